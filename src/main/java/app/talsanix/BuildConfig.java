@@ -1,0 +1,5 @@
+package app.talsanix;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

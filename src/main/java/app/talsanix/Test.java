@@ -1,0 +1,4 @@
+package app.talsanix;
+
+public class Test extends BaseActivity {
+}

@@ -1,0 +1,5 @@
+package app.talsanix.unit;
+
+public class U1cityPost {
+	
+}

@@ -1,0 +1,5 @@
+package com.taobao.dp.transform;
+
+public interface Operator {
+    String apply(OperationContext ctx, Object... args);
+}

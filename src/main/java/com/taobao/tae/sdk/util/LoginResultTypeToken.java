@@ -1,0 +1,9 @@
+package com.taobao.tae.sdk.util;
+
+import com.alibaba.external.google.gson.reflect.TypeToken;
+import com.taobao.tae.sdk.model.LoginResultData;
+import com.taobao.tae.sdk.model.Result;
+
+final class LoginResultTypeToken extends TypeToken<Result<LoginResultData>>
+{
+}

@@ -1,0 +1,37 @@
+package com.taobao.tae.sdk.util;
+
+import android.content.DialogInterface;
+
+import com.taobao.tae.sdk.widget.LoadingDialog2;
+
+final class ShowProgressRunnable implements Runnable {
+	final ProgressDialogHolder owner;
+	final String message;
+	final boolean indeterminate;
+	final boolean cancelable;
+	final DialogInterface.OnCancelListener cancelListener;
+
+	ShowProgressRunnable(ProgressDialogHolder progressDialogHolder, String message)
+	{
+		this.owner = progressDialogHolder;
+		this.message = message;
+		this.indeterminate = true;
+		this.cancelable = false;
+		this.cancelListener = null;
+	}
+
+	@Override
+	public final void run() {
+		if ((this.owner.activity == null) || (this.owner.activity.isFinishing()))
+			return;
+		
+		this.owner.dialog = new LoadingDialog2(this.owner.activity);
+		
+		this.owner.dialog.setMessage(this.message);
+		((LoadingDialog2) this.owner.dialog).setIndeterminate(this.indeterminate);
+		this.owner.dialog.setCancelable(this.cancelable);
+		this.owner.dialog.setOnCancelListener(this.cancelListener);
+		this.owner.dialog.show();
+		this.owner.dialog.setCanceledOnTouchOutside(false);
+	}
+}
