@@ -2,7 +2,6 @@ package com.taobao.dp.crypto;
 
 import android.os.Build;
 
-import com.taobao.dp.util.HexUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
@@ -139,7 +138,7 @@ public final class AesCipher {
 		byte[] byteContent = plainText.getBytes("utf-8");
 		cipher.init(Cipher.ENCRYPT_MODE, key);
 		byte[] result = cipher.doFinal(byteContent);
-		plainText = HexUtil.bytesToHex(result);
+		plainText = bytesToHex(result);
 		return plainText;
 	}
 

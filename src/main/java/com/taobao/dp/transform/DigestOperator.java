@@ -1,6 +1,5 @@
 package com.taobao.dp.transform;
 
-import com.taobao.dp.util.HexUtil;
 
 import java.security.MessageDigest;
 
@@ -16,7 +15,7 @@ public final class DigestOperator implements Operator {
         		MessageDigest m = MessageDigest.getInstance(digest_name);
                 m.reset();
                 m.update(ctx.getValue().getBytes("UTF-8"));
-                ret = HexUtil.toHex(m.digest());
+                ret = String.format("%0" + m.getDigestLength() * 2 + "x", new java.math.BigInteger(1, m.digest()));
         	}else{
         		System.out.println("not support "+digest_name);
         	}

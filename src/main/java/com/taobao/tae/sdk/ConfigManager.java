@@ -1,6 +1,5 @@
 package com.taobao.tae.sdk;
 
-import com.taobao.tae.sdk.report.StatusReporter;
 
 /**
  * 对sdk内部host地址和app key进行管理
@@ -125,7 +124,6 @@ public class ConfigManager {
 
         PURE_TB_ITEM_DETAIL_URL = new String[]{"http://h5.waptest.taobao.com/cm/snap/index.html", "http://h5.m.taobao.com/cm/snap/index.html", "http://h5.wapa.taobao.com/cm/snap/index.html", "http://h5.waptest.tbsandbox.com/cm/snap/index.html"}[index];
         PURE_TMALL_ITEM_DETAIL_URL = new String[]{"http://detail.waptest.tmall.com/item.htm", "http://detail.m.tmall.com/item.htm", "http://detail.wapa.tmall.com/item.htm", "http://detail.tmall.waptest.tbsandbox.com/item.htm"}[index];
-        StatusReporter.report(TAG, StatusReporter.currentContext(), "success");
     }
 
 }

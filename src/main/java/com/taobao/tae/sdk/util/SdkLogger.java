@@ -2,7 +2,6 @@ package com.taobao.tae.sdk.util;
 
 import android.util.Log;
 
-import com.taobao.tae.sdk.report.StatusReporter;
 
 public class SdkLogger {
 	private static final String TAG = SdkLogger.class
@@ -30,7 +29,5 @@ public class SdkLogger {
 
 	public static synchronized void setEnabled(boolean enabled) {
 		SdkLogger.enabled = enabled;
-		StatusReporter.report(TAG, StatusReporter.getStatusKey(),
-				"success");
 	}
 }

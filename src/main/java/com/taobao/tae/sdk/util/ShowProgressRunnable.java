@@ -2,7 +2,7 @@ package com.taobao.tae.sdk.util;
 
 import android.content.DialogInterface;
 
-import com.taobao.tae.sdk.widget.LoadingDialog2;
+import android.app.ProgressDialog;
 
 final class ShowProgressRunnable implements Runnable {
 	final ProgressDialogHolder owner;
@@ -25,10 +25,10 @@ final class ShowProgressRunnable implements Runnable {
 		if ((this.owner.activity == null) || (this.owner.activity.isFinishing()))
 			return;
 		
-		this.owner.dialog = new LoadingDialog2(this.owner.activity);
+		this.owner.dialog = new ProgressDialog(this.owner.activity);
 		
 		this.owner.dialog.setMessage(this.message);
-		((LoadingDialog2) this.owner.dialog).setIndeterminate(this.indeterminate);
+		((ProgressDialog) this.owner.dialog).setIndeterminate(this.indeterminate);
 		this.owner.dialog.setCancelable(this.cancelable);
 		this.owner.dialog.setOnCancelListener(this.cancelListener);
 		this.owner.dialog.show();

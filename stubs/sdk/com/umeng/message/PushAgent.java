@@ -1,0 +1,70 @@
+// Stand-in for the Umeng push SDK (not available from a registry): records what the app gives it and lets a run deliver messages to its handlers; see README.
+package com.umeng.message;
+
+import android.app.Notification;
+import android.content.Context;
+
+import com.umeng.message.entity.UMessage;
+import com.umeng.message.proguard.C;
+
+import org.json.JSONException;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class PushAgent {
+    private static PushAgent instance;
+
+    /** Test hook: "alias|type" for every removeAlias call. */
+    public static final List<String> removedAliases = new CopyOnWriteArrayList<String>();
+
+    public boolean debugMode;
+    public volatile UmengMessageHandler messageHandler;
+    public volatile UmengNotificationClickHandler notificationClickHandler;
+
+    public static synchronized PushAgent getInstance(Context context) {
+        if (instance == null) {
+            instance = new PushAgent();
+        }
+        return instance;
+    }
+
+    public void setDebugMode(boolean debug) {
+        debugMode = debug;
+    }
+
+    public void setMessageHandler(UmengMessageHandler handler) {
+        messageHandler = handler;
+    }
+
+    public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
+        notificationClickHandler = handler;
+    }
+
+    public boolean removeAlias(String alias, String type) throws C.e, JSONException {
+        removedAliases.add(alias + "|" + type);
+        return true;
+    }
+
+    /** As the push service does when a notification with a custom action is clicked. */
+    public static void deliverClick(Context context, UMessage msg) {
+        UmengNotificationClickHandler h = getInstance(context).notificationClickHandler;
+        if (h != null) {
+            h.dealWithCustomAction(context, msg);
+        }
+    }
+
+    /** As the push service does when a custom (non-notification) message arrives. */
+    public static void deliverCustom(Context context, UMessage msg) {
+        UmengMessageHandler h = getInstance(context).messageHandler;
+        if (h != null) {
+            h.dealWithCustomMessage(context, msg);
+        }
+    }
+
+    /** As the push service does to build a notification for a message; null if no handler is set. */
+    public static Notification deliverNotification(Context context, UMessage msg) {
+        UmengMessageHandler h = getInstance(context).messageHandler;
+        return h == null ? null : h.getNotification(context, msg);
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the Umeng push SDK message handler (not available from a registry): plain notification defaults; see README.
+package com.umeng.message;
+
+import android.app.Notification;
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.umeng.message.entity.UMessage;
+
+public class UmengMessageHandler {
+    public void dealWithCustomMessage(Context context, UMessage msg) {
+    }
+
+    public Notification getNotification(Context context, UMessage msg) {
+        return new Notification.Builder(context)
+                .setContentTitle(msg.title)
+                .setContentText(msg.text)
+                .setSmallIcon(getSmallIconId(context, msg))
+                .build();
+    }
+
+    public Bitmap getLargeIcon(Context context, UMessage msg) {
+        return Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+    }
+
+    public int getSmallIconId(Context context, UMessage msg) {
+        return android.R.drawable.stat_notify_chat;
+    }
+}
