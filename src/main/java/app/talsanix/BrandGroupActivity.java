@@ -377,7 +377,7 @@ public class BrandGroupActivity extends BaseActivity implements View.OnClickList
 	public void openMenu(int type) {
 		menuWindow = new SharePopupWindow(BrandGroupActivity.this, itemsOnClick,
 				type, articleCount, productCount);
-		menuWindow.showAtLocation(BrandGroupActivity.this
+		menuWindow.showAtLocation((View) BrandGroupActivity.this
 				.findViewById(R.id.elv_brandlist), Gravity.CENTER, 50, 50);
 		if (menuWindow != null)
 			menuWindow.setCallBack(this);

@@ -185,7 +185,7 @@ public class BrandRecommendActivity extends BaseActivity implements
 	public void openMenu(int type) {
 		menuWindow = new SharePopupWindow(BrandRecommendActivity.this,
 				itemsOnClick, type);
-		menuWindow.showAtLocation(findViewById(R.id.lv_datas), Gravity.CENTER,
+		menuWindow.showAtLocation((View) findViewById(R.id.lv_datas), Gravity.CENTER,
 				50, 50);
 	}
 

@@ -571,7 +571,7 @@ public class GameActivity extends U1CityShareActivity {
             popupWindow.setOutsideTouchable(true);
         }
 
-        popupWindow.showAtLocation(findViewById(R.id.list_view), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.list_view), Gravity.BOTTOM, 0, 0);
 
         setTheme(1.0f, 0.3f);
 

@@ -64,7 +64,7 @@ public class HotGoodsActivity extends U1CityGridActivity {
 			((TextView) findViewById(R.id.tv_title)).setText(basePojo.getName());
 		}
 
-		adapter = new Adapter(this);
+		adapter = (U1CityAdapter) new Adapter(this);
 		gv_data.setAdapter(adapter);
 		super.initData();
 	}
@@ -165,7 +165,7 @@ public class HotGoodsActivity extends U1CityGridActivity {
 		@Override
 		protected View getRealView(int position, View convertView, ViewGroup parent) {
 			Holder holder;
-			final BasePojo basePojo = getItem(position);
+			final BasePojo basePojo = (BasePojo) getItem(position);
 			final String pic = basePojo.getUrl() + "_250x250q90.jpg";
 
 			if (convertView == null) {

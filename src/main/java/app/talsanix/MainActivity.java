@@ -6,6 +6,11 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.RadioGroup;
 
+import com.android.u1city.shop.fragment.BaiKeFragment;
+import com.android.u1city.shop.fragment.BrandTabFragment;
+import com.android.u1city.shop.fragment.FindFragment;
+import com.android.u1city.shop.fragment.MeFragment;
+
 /**
  * 主界面：分享、品牌、发现、我的四个标签
  */
@@ -55,11 +60,19 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		ft.commitAllowingStateLoss();
 	}
 
-	/**
-	 * 各标签的页面，由加入构建的标签页提供
-	 */
 	private Fragment getTabFragment(int radioId) {
-		return null;
+		switch (radioId) {
+		case R.id.tab_share:
+			return new BaiKeFragment();
+		case R.id.tab_brand:
+			return new BrandTabFragment();
+		case R.id.tab_find:
+			return new FindFragment();
+		case R.id.tab_me:
+			return new MeFragment();
+		default:
+			return null;
+		}
 	}
 
 	public int getUpdateCount() {

@@ -164,7 +164,7 @@ public class MyShopEditActivity extends BaseActivity implements View.OnClickList
 	public void openMenu() {
 		menuWindow = new SelectPicPopupWindow(MyShopEditActivity.this, itemsOnClick);
 		// 显示窗口
-		menuWindow.showAtLocation(MyShopEditActivity.this.findViewById(R.id.myshopedit_layout), Gravity.BOTTOM, 0, 0);
+		menuWindow.showAtLocation((View) MyShopEditActivity.this.findViewById(R.id.myshopedit_layout), Gravity.BOTTOM, 0, 0);
 	}
 
 	private View.OnClickListener itemsOnClick = new View.OnClickListener() {

@@ -275,7 +275,7 @@ public class MyShopManageActivity extends U1CityShareActivity{
 	ImageView image_nogoods;
 	public void GetMiniShopInfo(
 			boolean isDropDown) {
-		TalsaNixApi api = TalsaNixApi
+		TalsaNixApi api = (TalsaNixApi) TalsaNixApi
 				.getInstance(this);
 		
 

@@ -78,7 +78,6 @@ public class StartTest extends AppTest {
 		assertEquals(1001, Constants.cust.getUserId());
 		assertEquals("12", Constants.cust.getBusinessId());
 		assertEquals(1, customerRows(login, " where shopid='" + join.get("miniShopId") + "' and userid=1001 and businessid='12' and usernick='tb_agent01'"));
-		Robolectric.buildActivity(MainActivity.class, main).setup();
 	}
 
 	@Test

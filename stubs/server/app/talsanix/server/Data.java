@@ -1,4 +1,4 @@
-// Stand-in backend (test only): the in-memory tables, loaded from seed.json beside this file.
+// Stand-in backend (test only): the in-memory tables, loaded from the seed files beside this file.
 package app.talsanix.server;
 
 import com.google.gson.Gson;
@@ -10,7 +10,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -24,8 +23,10 @@ import java.util.Map;
  * A table that the seed lacks is empty; seed keys starting with "_" are comments. Callers run under {@code synchronized (data)} (the server does so for methods).
  */
 public class Data {
-    static final String SEED = "/app/talsanix/server/seed.json";
-    static final String SEED_FILE = "stubs/server/app/talsanix/server/seed.json";
+    /** The seed files beside this class, one per area of the app; a table in several files gets all their rows. */
+    static final String[] SEEDS = { "seed.json", "seed-share.json", "seed-brand.json", "seed-shop.json", "seed-me.json",
+            "seed-order.json", "seed-find.json" };
+    static final String SEED_DIR = "stubs/server/app/talsanix/server/";
 
     private final Map<String, List<Map<String, Object>>> tables;
 
@@ -36,21 +37,29 @@ public class Data {
     @SuppressWarnings("unchecked")
     static Data load() {
         Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
-        try (InputStream in = open(); Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            Map<String, Object> seed = gson.fromJson(r, new TypeToken<LinkedHashMap<String, Object>>() { }.getType());
-            Map<String, List<Map<String, Object>>> t = new LinkedHashMap<String, List<Map<String, Object>>>();
-            for (Map.Entry<String, Object> e : seed.entrySet()) {
-                if (!e.getKey().startsWith("_")) t.put(e.getKey(), (List<Map<String, Object>>) e.getValue());
+        Map<String, List<Map<String, Object>>> t = new LinkedHashMap<String, List<Map<String, Object>>>();
+        for (String name : SEEDS) {
+            try (InputStream in = open(name)) {
+                if (in == null) continue;
+                Map<String, Object> seed = gson.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8),
+                        new TypeToken<LinkedHashMap<String, Object>>() { }.getType());
+                for (Map.Entry<String, Object> e : seed.entrySet()) {
+                    if (e.getKey().startsWith("_")) continue;
+                    if (!t.containsKey(e.getKey())) t.put(e.getKey(), new ArrayList<Map<String, Object>>());
+                    t.get(e.getKey()).addAll((List<Map<String, Object>>) e.getValue());
+                }
+            } catch (IOException e) {
+                throw new RuntimeException("stand-in seed " + name + " not readable", e);
             }
-            return new Data(t);
-        } catch (IOException e) {
-            throw new RuntimeException("stand-in seed not readable", e);
         }
+        return new Data(t);
     }
 
-    private static InputStream open() throws IOException {
-        InputStream in = Data.class.getResourceAsStream(SEED);
-        return in != null ? in : new FileInputStream(SEED_FILE);
+    private static InputStream open(String name) throws IOException {
+        InputStream in = Data.class.getResourceAsStream("/app/talsanix/server/" + name);
+        if (in != null) return in;
+        java.io.File f = new java.io.File(SEED_DIR + name);
+        return f.exists() ? new FileInputStream(f) : null;
     }
 
     /** The rows of a table (live list; created empty when absent). */
