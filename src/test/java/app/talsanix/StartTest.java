@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.inputmethodservice.KeyboardView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -20,7 +19,6 @@ import app.talsanix.unit.DBManager;
 
 import com.google.zxing.client.android.CaptureActivity;
 
-import java.lang.reflect.Method;
 import java.util.Map;
 
 import org.junit.Test;
@@ -32,30 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The start: Taobao sign-in, the brand shop code screen, and the way to MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTest {
-
-	/** Signs in from the launcher screen and returns the code screen it opens. */
-	static LoginActivity signIn() {
-		WelcomeTopActivity welcome = Robolectric.buildActivity(WelcomeTopActivity.class).setup().get();
-		welcome.findViewById(R.id.imgTopLogin).performClick();
-		Intent next = waitForStart(welcome);
-		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("0", next.getStringExtra("isAddCode"));
-		return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-	}
-
-	static Intent waitForStart(final Activity activity) {
-		Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000);
-		return shadowOf(activity).getNextStartedActivity();
-	}
-
-	static void type(LoginActivity login, String code) throws Exception {
-		KeyboardView keyboard = (KeyboardView) login.findViewById(R.id.keyboard_view);
-		Method listener = KeyboardView.class.getDeclaredMethod("getOnKeyboardActionListener");
-		listener.setAccessible(true);
-		for (char c : code.toCharArray()) {
-			((KeyboardView.OnKeyboardActionListener) listener.invoke(keyboard)).onKey(c, new int[] { c });
-		}
-	}
 
 	static int customerRows(Activity activity, String where) {
 		DBManager db = new DBManager(activity);
