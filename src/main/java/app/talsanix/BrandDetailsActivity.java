@@ -137,6 +137,7 @@ public class BrandDetailsActivity extends U1CityShareActivity {
 		tv_brand_name = (TextView) findViewById(R.id.tv_brand_name);
 		tv_brand_intro = (TextView) findViewById(R.id.tv_brand_intro);
 		tv_brand_attention = (TextView) findViewById(R.id.tv_brand_attention);
+		tv_brand_concern = tv_brand_attention;
 		tv_brand_introduce = (TextView) findViewById(R.id.tv_brand_introduce);
 		iv_shop_type = (ImageView) findViewById(R.id.iv_shop_type);
 		tv_code = (TextView) findViewById(R.id.tv_code);
@@ -152,6 +153,12 @@ public class BrandDetailsActivity extends U1CityShareActivity {
 
 	@Override
 	public void initData() {
+		businessId = getIntent().getStringExtra("businessId");
+		productAdapter = new BrandDetailsProductAdapter(this, products, productCKListener1);
+		lv_products.setAdapter(productAdapter);
+		articleAdapter = new BrandDetailsBaikeAdapter(this, articles);
+		lv_articles.setAdapter(articleAdapter);
+		getDatas(true, 0);
 	}
 
 	private void getDatas(final boolean isDropDown, final int type) {

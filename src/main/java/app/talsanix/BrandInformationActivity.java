@@ -119,6 +119,7 @@ public class BrandInformationActivity extends U1CityShareActivity implements Bor
 		tv_brand_intro = (TextView) findViewById(R.id.tv_brand_intro);
 
 		tv_brand_attention = (TextView) findViewById(R.id.tv_brand_attention);
+		tv_brand_concern = tv_brand_attention;
 		tv_brand_introduce = (TextView) findViewById(R.id.tv_brand_introduce);
 		iv_shop_type = (ImageView) findViewById(R.id.iv_shop_type);
 		tv_code = (TextView) findViewById(R.id.tv_code);

@@ -270,8 +270,8 @@ public  class IsSelectFragment extends ListFragment implements
 			if (Constants.cust != null) {
 				Debug.println("...........doInBackground...22............");
 				
-				new UshopPost("http://api.example/webapi", Constants.cust.getCode(), 
-						AESHelper.AESEncrypt(Constants.cust.getCode()), "json");
+				result = new UshopPost("http://api.example/webapi", Constants.cust.getCode(), 
+						AESHelper.AESEncrypt(Constants.cust.getCode()), "json").GetProductList(false, PAGE_SIZE, indexPage, Constants.cust.getBusinessId(), Constants.cust.getShopId(), 0);
 
 
 				if (result.getCode().equals("000")) {

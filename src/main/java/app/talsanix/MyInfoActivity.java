@@ -174,6 +174,8 @@ public class MyInfoActivity extends BaseActivity implements ActionSheet.ActionSh
 						if (result) {
 
 							(Constants.cust).setMobile(et_phone.getText().toString().trim());
+							Constants.cust.setName(cus.getName());
+							Constants.cust.setGender(cus.getGender());
 							DBManager mgr = new DBManager(MyInfoActivity.this);
 							mgr.getDB().execSQL("update  CustomerInfo set name=?,mobile=?,gender=?",
 									new Object[] { Constants.cust.getName(), Constants.cust.getMobile(), Constants.cust.getGender() });

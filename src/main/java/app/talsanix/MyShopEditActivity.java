@@ -101,7 +101,8 @@ public class MyShopEditActivity extends BaseActivity implements View.OnClickList
 
 		Intent intent = getIntent();
 		String shopname = intent.getStringExtra("shopname");
-		intent.getStringExtra("notice");
+		etMyshopNotice = (EditText) findViewById(R.id.etMyshopNotice);
+		etMyshopNotice.setText(intent.getStringExtra("notice"));
 		if (!StringUtils.isEmpty(shopname)) {
 			etMyshopName.setText(shopname);
 		}
@@ -412,7 +413,7 @@ public class MyShopEditActivity extends BaseActivity implements View.OnClickList
 						String shopId = Constants.cust.getShopId();
 						String memberId = Constants.cust.getCode();
 						String key = memberId;
-						String notice = "";
+						String notice = etMyshopNotice.getText().toString();
 						SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 						UshopPost post = new UshopPost(memberId, AESHelper.AESEncrypt(key), "json");
 						ApiResult result = post.UpdateShopInfo(shopId, etMyshopName.getText().toString(), notice);

@@ -483,7 +483,7 @@ public class MyShopManageActivity extends U1CityShareActivity{
 						case R.id.layoutShopItem:
 							intent.setClass(MyShopManageActivity.this, ProductDetailActivity.class);
 							intent.putExtra("type", "2");
-							intent.putExtra("id", info.getRecordId());
+							intent.putExtra("id", info.getProductId());
 							intent.putExtra("shopId", info.getAgentShopId());
 							intent.putExtra("productInfo", info);
 							startActivity(intent);

@@ -154,7 +154,7 @@ public class NotSelectFragment extends ListFragment implements IBtnCallListener 
 						Constants.cust.getCode(),
 						AESHelper.AESEncrypt(Constants.cust.getCode()),
 						"json");
-
+				re = www.GetProductList(true, PAGE_SIZE, indexPage, Constants.cust.getBusinessId(), Constants.cust.getShopId(), 0);
 				if(re.getCode().equals("000")) {			 
 					notProduct = (Product) re.getResult(); 
 					for(int i=0;i<notProduct.getProductList().size();i++){

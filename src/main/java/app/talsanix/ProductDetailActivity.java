@@ -231,9 +231,9 @@ public class ProductDetailActivity extends U1CityShareActivity {
         intent.getBooleanExtra(SHOW_ONLINE_BTN, false);
         btn_collect = (Button) findViewById(R.id.btn_collect);
         productInfo = (ProductInfo) intent.getSerializableExtra("productInfo");
-        productId = intent.getIntExtra("id", 0);
+        productId = intent.getStringExtra("productId") != null ? Integer.parseInt(intent.getStringExtra("productId")) : intent.getIntExtra("id", 0);
         shopId = intent.getIntExtra("shopId", 0);
-        type = intent.getIntExtra("type", 0);
+        type = intent.getStringExtra("type") != null ? Integer.parseInt(intent.getStringExtra("type")) : intent.getIntExtra("type", 0);
         if (productId > 0) {
             String url = "";
             if (type == 1) {
@@ -325,6 +325,7 @@ public class ProductDetailActivity extends U1CityShareActivity {
         findViewById(R.id.tv_back).setOnClickListener(mCKListener2);
         btn_collect.setOnClickListener(mCKListener);
         iv_share.setOnClickListener(mCKListener);
+        findViewById(R.id.tv_name).setOnClickListener(mCKListener);
         tv_close.setOnClickListener(mCKListener2);
     }
 

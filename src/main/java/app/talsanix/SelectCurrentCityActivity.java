@@ -62,7 +62,7 @@ public class SelectCurrentCityActivity extends BaseActivity {
 				BaseAnalysis analysis = new BaseAnalysis(obj);
 				if (analysis.success()) {
 					try {
-						JSONArray array = new JSONArray(obj.getString("Result"));
+						JSONArray array = new JSONObject(obj.getString("Result")).getJSONArray("list");
 						cities.clear();
 						for (int i = 0; i < array.length(); i++) {
 							cities.add(array.getJSONObject(i).getString("city"));

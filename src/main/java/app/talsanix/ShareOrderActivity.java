@@ -476,7 +476,7 @@ public class ShareOrderActivity extends BaseActivity implements ActionSheetButto
 					if (Integer.parseInt(response.getString("Code")) == 0) {
 						// 图片上传成功，自动显示图片
 						String urlPath = response.getString("Result");
-						myShop.setDescriblePhoto("");
+						myShop.setDescriblePhoto(mDescriblePhoto);
 						myShop.setShowPhoto(protraitFile);
 						myShop.setImageurl(urlPath);
 

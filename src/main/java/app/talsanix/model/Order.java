@@ -108,6 +108,10 @@ public class Order implements Serializable {
 		return receiverName;
 	}
 
+	public void setReceiverName(String receiverName) {
+		this.receiverName = receiverName;
+	}
+
 	public String getTransportAmount() {
 		return transportAmount;
 	}

@@ -47,24 +47,12 @@ public class PreferencesUtils {
 		return putString(context, BUSINESS_CODE, value);
 	}
 
-	public static String getUser(Context context) {
-		return getString(context, USER, "");
-	}
-
 	public static boolean putUser(Context context, String value) {
 		return putString(context, USER, value);
 	}
 
-	public static String getUserId(Context context) {
-		return getString(context, USER_ID, "");
-	}
-
 	public static boolean putUserId(Context context, String value) {
 		return putString(context, USER_ID, value);
-	}
-
-	public static String getMiNiShopId(Context context) {
-		return getString(context, MINI_SHOP_ID, "");
 	}
 
 	public static boolean putMiNiShopId(Context context, String value) {
@@ -89,10 +77,6 @@ public class PreferencesUtils {
 
 	public static String getCurrentLocation(Context context) {
 		return getString(context, CURRENT_LOCATION, "");
-	}
-
-	public static boolean putCurrentLocation(Context context, String value) {
-		return putString(context, CURRENT_LOCATION, value);
 	}
 
 	public static String getCityPlatFormNo() {

@@ -8,7 +8,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 /**
- * 下拉刷新的 ListView（内部 ListView 的 id 为 android.R.id.list）。
+ * 下拉刷新的 ListView（内部 ListView 的 id 为 android.R.id.list；第一行是下拉头，点击位置从 1 开始）。
  */
 public class PullToRefreshListView extends PullToRefreshBase<ListView> implements EmptyViewMethodAccessor {
 
@@ -25,6 +25,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
 		ListView lv = attrs == null ? new ListView(context) : new ListView(context, attrs);
 		lv.setId(android.R.id.list);
 		lv.setVisibility(View.VISIBLE);
+		// the library's pull-down header sits in the list as its first row: callers' item positions count it (position - 1)
+		lv.addHeaderView(new android.widget.FrameLayout(context), null, false);
 		return lv;
 	}
 

@@ -279,7 +279,7 @@ public class BaiKeTabFragment extends BaseListTabFragment {
 		if (mFooterView != null && view == mFooterView) {
 			return;
 		}
-		if (position <= adapter.getCount()) {
+		if (position <= adapter.getCount() + (type == 0 ? 1 : 0)) {
 			ArticleInfo article = null;
 
 			if (type == 0) {

@@ -53,7 +53,7 @@ public class OrderAnalysis extends BaseAnalysis {
 				}
 				String receiverName = jsonObject2.getString("receiverName") ;
 				if(!StringUtils.isEmpty(receiverName)) {
-					order.setReceiverAddress(receiverName) ; ;
+					order.setReceiverName(receiverName) ; ;
 				}
 				String transportAmount = jsonObject2.getString("transportAmount") ;
 				if(!StringUtils.isEmpty(transportAmount)) {

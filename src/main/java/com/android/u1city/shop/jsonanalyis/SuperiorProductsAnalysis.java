@@ -14,7 +14,8 @@ import org.json.JSONObject;
 /**
  * 食养优品解析 Support.GetSpecialIngredients
  * Result: {advertisementApiListModel:[{advertisementType, advertisementId, bannerUrl, linkId, title, linkValue}],
- * typeList:[{categoryId, fatherId, categoryName, picUrl}], recommendList:[同 typeList]}
+ * typeList:[{categoryId, fatherId, categoryName, picUrl, childCategoryList:[同上，无 childCategoryList]}],
+ * recommendList:[{categoryId, fatherId, categoryName, picUrl}]}
  */
 public class SuperiorProductsAnalysis extends BaseAnalysis {
 	private List<BasePojo> adDatas = new ArrayList<BasePojo>();
@@ -52,6 +53,12 @@ public class SuperiorProductsAnalysis extends BaseAnalysis {
 			category.setFatherId(item.getInt("fatherId"));
 			category.setCategoryName(item.getString("categoryName"));
 			category.setPicUrl(item.getString("picUrl"));
+			// 一级分类带子分类，GoodsListCatalogFragment 据此选子分类
+			if (item.has("childCategoryList")) {
+				List<ProductCategory> children = new ArrayList<ProductCategory>();
+				analysisCategory(item.getJSONArray("childCategoryList"), children);
+				category.setChildCategoryList(children);
+			}
 			list.add(category);
 		}
 	}

@@ -1,0 +1,70 @@
+package app.talsanix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import app.talsanix.server.StandInServer;
+import app.talsanix.server.Wait;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job d: a product's page (ProductDetailActivity) opened from my shop, products to put on sale, products on sale. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopProductPageTest extends ShopBase {
+
+	static String page(ProductDetailActivity detail) {
+		return shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl();
+	}
+
+	@Test
+	public void openedFromGoodsOnlineShowsAndAddsTheProduct() throws Exception {
+		GoodsOnlineActivity online = ShopGoodsTest.goodsOnline(ShopGoodsTest.onSale());
+		row(list(online, R.id.lv_allgoods), "原木砧板").findViewById(R.id.lynotselect_detial).performClick();
+		Intent intent = next(online);
+		ProductDetailActivity detail = open(ProductDetailActivity.class, intent);
+		assertEquals("http://www.storefront.example/itemDetail?localItemId=2010&app=1", page(detail));
+		detail.findViewById(R.id.tv_name).performClick();
+		Wait.until(detail::isFinishing, 10000);
+		assertTrue(ShadowToast.showedToast("商品上架成功"));
+		assertNotNull(inShop(2010));
+		assertEquals(6, shadowOf(detail).getResultCode());
+		shadowOf(online).receiveResult(intent, 6, shadowOf(detail).getResultIntent());
+		assertFalse(texts(list(online, R.id.lv_allgoods)).contains("原木砧板"));
+	}
+
+	@Test
+	public void openedFromProductsOnSaleShowsTheShopRecord() throws Exception {
+		InSellingGoodsActivity selling = ShopGoodsTest.onSale();
+		row(list(selling, R.id.list_view), "原木小茶几").findViewById(R.id.llyt_top).performClick();
+		ProductDetailActivity detail = open(ProductDetailActivity.class, next(selling));
+		assertEquals("http://www.storefront.example/itemDetail?recordId=7001&app=1", page(detail));
+	}
+
+	@Test
+	public void openedFromMyShopCollectsAndRefusesAProductAlreadyInTheShop() throws Exception {
+		start();
+		MyShopManageActivity shop = open(MyShopManageActivity.class, new Intent());
+		waitText(shop.findViewById(R.id.list_view_shop), "原木小茶几");
+		row(list(shop, R.id.list_view_shop), "原木小茶几").findViewById(R.id.layoutShopItem).performClick();
+		ProductDetailActivity detail = open(ProductDetailActivity.class, next(shop));
+		assertEquals("http://www.storefront.example/itemDetail?localItemId=2001&agentShopId=5001&app=1", page(detail));
+
+		detail.findViewById(R.id.tv_name).performClick();
+		Wait.until(() -> ShadowToast.showedToast("商品上架失败"), 10000);
+		assertEquals("2001", StandInServer.lastCall("IMiniApp.AddShopProduct").get("ProductId"));
+
+		int collected = StandInServer.data().where("collects", "collectTypeId", 2001L).size();
+		detail.findViewById(R.id.btn_collect).performClick();
+		Wait.until(() -> ShadowToast.showedToast(collected == 0 ? "收藏成功" : "取消收藏成功"), 10000);
+		assertEquals(1 - collected, StandInServer.data().where("collects", "collectTypeId", 2001L).size());
+	}
+}
