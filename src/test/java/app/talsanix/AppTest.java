@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.inputmethodservice.KeyboardView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import app.talsanix.server.StandInServer;
 import app.talsanix.server.Wait;
 import app.talsanix.unit.Constants;
 
 import com.android.yyc.util.SqliteUtils;
+import com.android.yyc.view.PullToRefreshListView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -53,6 +57,18 @@ public abstract class AppTest {
 		for (char c : code.toCharArray()) {
 			((KeyboardView.OnKeyboardActionListener) listener.invoke(keyboard)).onKey(c, new int[] { c });
 		}
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	static ListView list(Activity a, int id) {
+		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
 	}
 
 	/** Signs in and enters the brand shop code, as a user does from the start; returns the MainActivity intent. */

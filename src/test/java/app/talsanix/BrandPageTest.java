@@ -38,10 +38,6 @@ public class BrandPageTest extends AppTest {
 		return lv.getAdapter().getView(lv.getHeaderViewsCount() + i, null, lv);
 	}
 
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	static BrandDetailsNewActivity open(Intent page) {
 		BrandDetailsNewActivity brand = Robolectric.buildActivity(BrandDetailsNewActivity.class, page).setup().get();
 		Wait.until(() -> lv(brand, R.id.list_view_shop).getAdapter() != null && lv(brand, R.id.list_view_shop).getAdapter().getCount() > 3, 10000);

@@ -37,14 +37,6 @@ public class FindTabTest extends AppTest {
 		return main;
 	}
 
-	static String text(android.app.Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	/** Signs in as an agent whose Alipay account is not verified. */
 	static Intent signInUnauthenticated() throws Exception {
 		System.setProperty("tae.authenticated", "0");

@@ -40,14 +40,6 @@ public class MeTabTest extends AppTest {
 		return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static ListView list(Activity a, int id) {
-		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
-	}
-
 	static List<View> rows(ListView list, int id) {
 		List<View> out = new ArrayList<View>();
 		for (int i = 0; i < list.getChildCount(); i++) {

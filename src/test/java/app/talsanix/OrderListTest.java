@@ -44,10 +44,6 @@ public class OrderListTest extends AppTest {
 		return orders;
 	}
 
-	static ListView list(Activity a, int id) {
-		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
-	}
-
 	/** The list's own adapter (without the pull header and footer views). */
 	static ListAdapter data(ListView lv) {
 		return lv.getAdapter() instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter() : lv.getAdapter();
@@ -59,14 +55,6 @@ public class OrderListTest extends AppTest {
 
 	static View row(ListView lv, int i) {
 		return data(lv).getView(i, null, lv);
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
 	}
 
 	/** Taps order i of the list (below the pull header) and opens its detail, share state loaded. */
