@@ -1,21 +1,15 @@
 package com.android.yyc.frg;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -29,18 +23,12 @@ import java.util.List;
  * 底部弹出的地区选择（省 / 市 / 区三列），视图在代码里建好后加到 Activity 的内容视图上。
  * 选中结果 data = [省, 市, 区]，address = "省 市 区"。
  */
-public class ActionSheet extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener {
-	private static final String ARG_CANCELABLE_ONTOUCHOUTSIDE = "cancelable_ontouchoutside";
+public class ActionSheet extends SheetFragment implements AdapterView.OnItemClickListener {
 	private static final String ARG_CHOICE_TYPE = "choice_type";
-	private static final int BG_VIEW_ID = 10;
 	private static final int CANCEL_BUTTON_ID = 100;
 	private static final int OK_BUTTON_ID = 101;
 
-	private boolean mDismissed = true;
-	private boolean mIsCancel = true;
 	private ActionSheetListener mListener;
-	private View mView;
-	private ViewGroup mGroup;
 
 	private ListView lv_province;
 	private ListView lv_city;
@@ -51,28 +39,6 @@ public class ActionSheet extends Fragment implements View.OnClickListener, Adapt
 
 	public static Builder createBuilder(Context context, FragmentManager fragmentManager) {
 		return new Builder(context, fragmentManager);
-	}
-
-	public void show(FragmentManager manager, String tag) {
-		if (!mDismissed) {
-			return;
-		}
-		mDismissed = false;
-		FragmentTransaction ft = manager.beginTransaction();
-		ft.add(this, tag);
-		ft.addToBackStack(null);
-		ft.commit();
-	}
-
-	public void dismiss() {
-		if (mDismissed) {
-			return;
-		}
-		mDismissed = true;
-		getFragmentManager().popBackStack();
-		FragmentTransaction ft = getFragmentManager().beginTransaction();
-		ft.remove(this);
-		ft.commit();
 	}
 
 	public void setActionSheetListener(ActionSheetListener listener) {
@@ -89,46 +55,20 @@ public class ActionSheet extends Fragment implements View.OnClickListener, Adapt
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View focus = getActivity().getCurrentFocus();
-		if (focus != null) {
-			InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
-		}
-		mView = createView();
-		mGroup = (ViewGroup) getActivity().findViewById(android.R.id.content);
-		mGroup.addView(mView);
+		View view = super.onCreateView(inflater, container, savedInstanceState);
 		selectProvince(0);
-		return super.onCreateView(inflater, container, savedInstanceState);
+		return view;
 	}
 
 	@Override
-	public void onDestroyView() {
-		if (mGroup != null && mView != null) {
-			mGroup.removeView(mView);
-		}
-		super.onDestroyView();
+	void onSheetDismissed() {
 		if (mListener != null) {
 			mListener.onDismiss(this, getArguments().getInt(ARG_CHOICE_TYPE), getAddress(), getData(), mIsCancel);
 		}
 	}
 
-	private View createView() {
-		Context context = getActivity();
-		FrameLayout parent = new FrameLayout(context);
-		parent.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.MATCH_PARENT));
-		View bg = new View(context);
-		bg.setId(BG_VIEW_ID);
-		bg.setBackgroundColor(Color.argb(136, 0, 0, 0));
-		bg.setOnClickListener(this);
-		parent.addView(bg, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.MATCH_PARENT));
-
-		LinearLayout panel = new LinearLayout(context);
-		panel.setOrientation(LinearLayout.VERTICAL);
-		panel.setClickable(true);
-		panel.setBackgroundColor(Color.WHITE);
-
+	@Override
+	void fillPanel(Context context, LinearLayout panel) {
 		// 取消 / 确定
 		LinearLayout buttons = new LinearLayout(context);
 		Button cancel = new Button(context);
@@ -150,10 +90,6 @@ public class ActionSheet extends Fragment implements View.OnClickListener, Adapt
 		lv_city = createList(context, lists, cities);
 		lv_area = createList(context, lists, areas);
 		panel.addView(lists, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(220)));
-
-		parent.addView(panel, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
-		return parent;
 	}
 
 	private ListView createList(Context context, LinearLayout lists, List<String> items) {
@@ -238,17 +174,9 @@ public class ActionSheet extends Fragment implements View.OnClickListener, Adapt
 		}
 	}
 
-	private int dp(int value) {
-		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-				getResources().getDisplayMetrics());
-	}
-
 	@Override
-	public void onClick(View v) {
-		if (v.getId() == BG_VIEW_ID && !getArguments().getBoolean(ARG_CANCELABLE_ONTOUCHOUTSIDE)) {
-			return;
-		}
-		mIsCancel = v.getId() != OK_BUTTON_ID;
+	void onSheetClick(int id) {
+		mIsCancel = id != OK_BUTTON_ID;
 		dismiss();
 	}
 

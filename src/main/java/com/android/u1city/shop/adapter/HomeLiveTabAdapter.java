@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * 居家日用分页适配器（分类 / 推荐商品）
  */
-public final class HomeLiveTabAdapter extends SlidingTabPagerAdapter {
+public class HomeLiveTabAdapter extends SlidingTabPagerAdapter {
 
 	private List<FragmentTabItem> datas;
 
