@@ -177,4 +177,19 @@ public class OrderShareTest extends AppTest {
 		assertEquals(1, StandInServer.data().where("shareOrders", "tid", "T9001").size());
 		assertFalse(share.isFinishing());
 	}
+
+	@Test
+	public void describePhotoRefusesAnEmptyCaptionAndHandsTheCaptionOn() {
+		DescribePhotoActivity describe = Robolectric.buildActivity(DescribePhotoActivity.class).setup().get();
+		describe.findViewById(R.id.tv_action).performClick();
+		assertEquals("描述不能为空！", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(describe).getNextStartedActivity());
+
+		((TextView) describe.findViewById(R.id.et_describe_photo)).setText("开箱");
+		describe.findViewById(R.id.tv_action).performClick();
+		Intent next = shadowOf(describe).getNextStartedActivity();
+		assertEquals(ShareOrderActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(next.getBooleanExtra("isdescribephotocallback", false));
+		assertTrue(describe.isFinishing());
+	}
 }
