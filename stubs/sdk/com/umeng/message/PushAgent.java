@@ -1,7 +1,6 @@
 // Stand-in for the Umeng push SDK (not available from a registry): records what the app gives it and lets a run deliver messages to its handlers; see README.
 package com.umeng.message;
 
-import android.app.Notification;
 import android.content.Context;
 
 import com.umeng.message.entity.UMessage;
@@ -52,19 +51,5 @@ public class PushAgent {
         if (h != null) {
             h.dealWithCustomAction(context, msg);
         }
-    }
-
-    /** As the push service does when a custom (non-notification) message arrives. */
-    public static void deliverCustom(Context context, UMessage msg) {
-        UmengMessageHandler h = getInstance(context).messageHandler;
-        if (h != null) {
-            h.dealWithCustomMessage(context, msg);
-        }
-    }
-
-    /** As the push service does to build a notification for a message; null if no handler is set. */
-    public static Notification deliverNotification(Context context, UMessage msg) {
-        UmengMessageHandler h = getInstance(context).messageHandler;
-        return h == null ? null : h.getNotification(context, msg);
     }
 }
