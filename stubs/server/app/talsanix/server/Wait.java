@@ -20,11 +20,15 @@ public final class Wait {
     private Wait() {
     }
 
-    /** Idles until cond holds; AssertionError after timeoutMs. */
+    /** Idles until cond holds (a condition that throws does not hold yet); AssertionError after timeoutMs. */
     public static void until(BooleanSupplier cond, long timeoutMs) {
         for (long waited = 0; ; waited += STEP) {
             step();
-            if (cond.getAsBoolean()) return;
+            try {
+                if (cond.getAsBoolean()) return;
+            } catch (RuntimeException notYet) { // e.g. a reply that has not arrived yet
+                if (waited >= timeoutMs) throw notYet;
+            }
             if (waited >= timeoutMs) throw new AssertionError("Wait.until: condition not met within " + timeoutMs + " ms");
             sleep();
         }
