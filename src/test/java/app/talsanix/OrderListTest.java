@@ -62,16 +62,15 @@ public class OrderListTest extends AppTest {
 		ListView lv = list(orders, R.id.lv_datas);
 		lv.performItemClick(row(lv, i), i + 1, i);
 		OrderDetailsActivity detail = Robolectric.buildActivity(OrderDetailsActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
-		Wait.until(() -> StandInServer.lastCall("IMiniApp.GetItemIsShareOrderByTid") != null, 10000);
-		Wait.idleFor(200);
+		ListView items = (ListView) detail.findViewById(R.id.lv_orders);
+		Wait.until(() -> ((OrderItem) items.getAdapter().getItem(0)).getIsShareOrder() != 0, 10000);
 		return detail;
 	}
 
 	static OrderLogisticsActivity openLogistics(OrderDetailsActivity detail) {
 		detail.findViewById(R.id.rtly_order_location).performClick();
 		OrderLogisticsActivity logistics = Robolectric.buildActivity(OrderLogisticsActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
-		Wait.until(() -> StandInServer.lastCall("IMiniApp.GetExpressDetail") != null, 10000);
-		Wait.idleFor(200);
+		Wait.until(() -> !text(logistics, R.id.tv_company_name).isEmpty() || logistics.findViewById(R.id.data_none).getVisibility() == View.VISIBLE, 10000);
 		return logistics;
 	}
 

@@ -24,7 +24,7 @@ public class ShareRulesTest extends AppTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		BaiKeFragment share = ShareTabTest.shareTab(main);
 		Wait.until(() -> ShareTabTest.titles(ShareTabTest.tab(share, 0).getView()).contains("童装买一送一"), 10000);
-		assertEquals("淘小店", ((TextView) share.getView().findViewById(R.id.tv_cityname)).getText().toString());
+		Wait.until(() -> "淘小店".equals(((TextView) share.getView().findViewById(R.id.tv_cityname)).getText().toString()), 10000);
 		Wait.until(() -> main.getUpdateCount() == StandInServer.data().table("articles").size(), 10000);
 	}
 
