@@ -371,6 +371,7 @@ public class BrandRecommendActivity extends BaseActivity implements
 	private class GetDataTask extends AsyncTask<Void, Void, String[]> {
 
 		private boolean isDropDown;
+		private Brand brand;
 
 		public GetDataTask(boolean isDropDown) {
 			this.isDropDown = isDropDown;
@@ -415,15 +416,9 @@ public class BrandRecommendActivity extends BaseActivity implements
 						lst.add(brandInfo);
 					}
 				}
-				Brand brand =new Brand();
+				brand =new Brand();
 				brand.setDatas(lst);
 				brand.setTotalCount(lst.size());
-				if (brand != null && brand.getDatas() != null) {
-					if (brand.getDatas().size() > 0 && isDropDown) {
-						datas.clear();
-					}
-					datas.addAll(brand.getDatas());
-				}
 
 			} catch (Exception e) {}
 			if (result == null) {
@@ -441,6 +436,12 @@ public class BrandRecommendActivity extends BaseActivity implements
 		@Override
 		protected void onPostExecute(String[] result) {
 			stopLoading();
+			if (brand != null && brand.getDatas() != null) {
+				if (brand.getDatas().size() > 0 && isDropDown) {
+					datas.clear();
+				}
+				datas.addAll(brand.getDatas());
+			}
 			lv_datas.onRefreshComplete();
 			viewHandler();
 			if (result[0].equals("000")) {

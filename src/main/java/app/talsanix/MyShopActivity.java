@@ -352,6 +352,7 @@ public class MyShopActivity extends U1CityShareActivity implements ActionSheetBu
 
     private class GetDataTask extends AsyncTask<Void, Void, String[]> {
         private boolean isDropDown = true;
+        private Product productlist;
 
         public GetDataTask(boolean isDropDown) {
             this.isDropDown = isDropDown;
@@ -405,17 +406,10 @@ public class MyShopActivity extends U1CityShareActivity implements ActionSheetBu
                         lst.add(product);
                     }
                 }
-                Product productlist = new Product();
+                productlist = new Product();
                 productlist.setProductList(lst);
                 productlist.setTotalCount(lst.size());
 
-			/* 处理列表数据 */
-                if (productlist != null && productlist.getProductList() != null) {
-                    if (productlist.getProductList().size() > 0 && isDropDown) {
-                        listData.clear();
-                    }
-                    listData.addAll(productlist.getProductList());
-                }
             } catch (Exception e) {
             }
 
@@ -434,6 +428,13 @@ public class MyShopActivity extends U1CityShareActivity implements ActionSheetBu
         @Override
         protected void onPostExecute(String[] result) {
             stopLoading();
+            /* 处理列表数据 */
+            if (productlist != null && productlist.getProductList() != null) {
+                if (productlist.getProductList().size() > 0 && isDropDown) {
+                    listData.clear();
+                }
+                listData.addAll(productlist.getProductList());
+            }
             if (result[0].equals("000")) {
 
                 if (shop != null && pageIndex == 1) {
