@@ -32,8 +32,7 @@ public class ShareRulesTest extends AppTest {
 	public void collectingACollectedArticleKeepsItAndTheNextTapRemovesIt() throws Exception {
 		U1CityWebViewActivity web = ShareArticleTest.openFromShareTab("木家具的日常保养");
 		web.findViewById(R.id.iv_bottom_store).performClick();
-		Wait.until(() -> StandInServer.lastCall("IMiniApp.CommitCollectInfo") != null, 10000);
-		assertEquals("1", StandInServer.lastCall("IMiniApp.CommitCollectInfo").get("Status"));
+		Wait.until(() -> "1".equals(StandInServer.lastCall("IMiniApp.CommitCollectInfo").get("Status")), 10000);
 		Wait.idleFor(500);
 		assertTrue(ShareArticleTest.collectedArticles(web).contains(3001));
 		web.findViewById(R.id.iv_bottom_store).performClick();
