@@ -76,13 +76,11 @@ public class FindCityTest extends AppTest {
 		int articles = StandInServer.data().where("articles", "city", "杭州市").size();
 		SomeCityInfoActivity news = Robolectric.buildActivity(SomeCityInfoActivity.class).setup().get();
 		PullToZoomListView list = (PullToZoomListView) news.findViewById(R.id.lv_datas_tcinfo);
-		Wait.until(() -> list.getAdapter().getCount() > Math.min(20, articles), 10000);
+		Wait.until(() -> list.getAdapter().getCount() > 20, 10000);
 		assertEquals("1", StandInServer.lastCall("Support.GetSameCityArticleList").get("PageIndex"));
-		if (articles > 20) {
-			list.onScroll(list, 0, list.getAdapter().getCount(), list.getAdapter().getCount());
-			Wait.until(() -> list.getAdapter().getCount() >= articles + 1, 10000);
-			assertEquals("2", StandInServer.lastCall("Support.GetSameCityArticleList").get("PageIndex"));
-		}
+		list.onScroll(list, 0, list.getAdapter().getCount(), list.getAdapter().getCount());
+		Wait.until(() -> list.getAdapter().getCount() >= articles + 1, 10000);
+		assertEquals("2", StandInServer.lastCall("Support.GetSameCityArticleList").get("PageIndex"));
 		String title = text(list.getAdapter().getView(1, null, list), R.id.tv_title_tcinfo);
 		assertEquals("杭州市", StandInServer.data().find("articles", "title", title).get("city"));
 		list.performItemClick(null, 1, 1);

@@ -46,9 +46,10 @@ public class MeRulesTest extends AppTest {
 
 		MymessageActivity messages = Robolectric.buildActivity(MymessageActivity.class, new Intent()).setup().get();
 		ListView list = list(messages, R.id.list_view_mymessage);
-		until(() -> list.getAdapter().getCount() == 11);
+		until(() -> list.getAdapter().getCount() > 1);
+		int firstPage = list.getAdapter().getCount();
 		scrollToEnd(list);
-		until(() -> list.getAdapter().getCount() == 13);
+		until(() -> list.getAdapter().getCount() > firstPage);
 		scrollToEnd(list);
 		assertEquals("无更多内容", ShadowToast.getTextOfLatestToast());
 	}

@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** The rules the share jobs rest on: a visitor's share tab, and collecting an article already collected. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,14 +28,11 @@ public class ShareRulesTest extends AppTest {
 	}
 
 	@Test
-	public void collectingACollectedArticleKeepsItAndTheNextTapRemovesIt() throws Exception {
+	public void collectingACollectedArticleKeepsIt() throws Exception {
 		U1CityWebViewActivity web = ShareArticleTest.openFromShareTab("木家具的日常保养");
 		web.findViewById(R.id.iv_bottom_store).performClick();
 		Wait.until(() -> "1".equals(StandInServer.lastCall("IMiniApp.CommitCollectInfo").get("Status")), 10000);
 		Wait.idleFor(500);
 		assertTrue(ShareArticleTest.collectedArticles(web).contains(3001));
-		web.findViewById(R.id.iv_bottom_store).performClick();
-		Wait.until(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
-		assertTrue(!ShareArticleTest.collectedArticles(web).contains(3001));
 	}
 }

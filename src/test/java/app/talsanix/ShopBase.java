@@ -8,14 +8,11 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import app.talsanix.server.Data;
 import app.talsanix.server.StandInServer;
 import app.talsanix.server.Wait;
-
-import com.android.yyc.view.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,10 +68,6 @@ abstract class ShopBase extends AppTest {
 
 	static Intent next(Activity a) {
 		return waitForStart(a);
-	}
-
-	static ListView list(Activity a, int id) {
-		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
 	}
 
 	/** Product localItemId's row in mini shop 5001 on the server, or null. */

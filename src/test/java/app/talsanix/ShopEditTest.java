@@ -88,7 +88,7 @@ public class ShopEditTest extends ShopBase {
 		MyShopEditActivity edit = open(MyShopEditActivity.class, next(shop));
 		((EditText) edit.findViewById(R.id.etMyshopName)).setText("");
 		edit.findViewById(R.id.btnSave).performClick();
-		Wait.until(() -> true, 500);
+		Wait.idleFor(500);
 		assertFalse(edit.isFinishing());
 		assertNull(StandInServer.lastCall("IMiniApp.UpdateShopInfo"));
 		assertEquals("禾木小铺", StandInServer.data().find("miniShops", "miniShopId", 5001L).get("name"));

@@ -71,7 +71,7 @@ public class ShopGoodsTest extends ShopBase {
 		assertFalse(texts(sold).contains("竹编收纳篮"));
 
 		row(sold, "原木小茶几").findViewById(R.id.lynotselect_recommed).performClick();
-		Wait.until(() -> true, 200);
+		Wait.until(() -> find((ViewGroup) selling.findViewById(android.R.id.content), EditText.class) != null, 10000);
 		EditText text = find((ViewGroup) selling.findViewById(android.R.id.content), EditText.class);
 		assertEquals("客厅必备的小茶几", text.getText().toString());
 		text.setText("胡桃色，小户型也合适");

@@ -8,16 +8,9 @@ import com.umeng.message.proguard.C;
 
 import org.json.JSONException;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 public class PushAgent {
     private static PushAgent instance;
 
-    /** Test hook: "alias|type" for every removeAlias call. */
-    public static final List<String> removedAliases = new CopyOnWriteArrayList<String>();
-
-    public boolean debugMode;
     public volatile UmengMessageHandler messageHandler;
     public volatile UmengNotificationClickHandler notificationClickHandler;
 
@@ -29,7 +22,6 @@ public class PushAgent {
     }
 
     public void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     public void setMessageHandler(UmengMessageHandler handler) {
@@ -41,7 +33,6 @@ public class PushAgent {
     }
 
     public boolean removeAlias(String alias, String type) throws C.e, JSONException {
-        removedAliases.add(alias + "|" + type);
         return true;
     }
 

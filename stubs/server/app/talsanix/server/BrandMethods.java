@@ -1,4 +1,4 @@
-// Stand-in backend (test only): brand ("business") methods (api.md 3.2).
+// Stand-in backend (test only): brand ("business") methods.
 package app.talsanix.server;
 
 import static app.talsanix.server.Data.num;

@@ -1,4 +1,4 @@
-// Stand-in backend (test only): sign-in and session methods (api.md 3.1).
+// Stand-in backend (test only): sign-in and session methods.
 package app.talsanix.server;
 
 import static app.talsanix.server.Data.num;

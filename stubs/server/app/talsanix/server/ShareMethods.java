@@ -303,7 +303,7 @@ class ShareMethods {
         return row("total", list.size(), "itemWikipediaList", r.page(list).get("list"));
     }
 
-    /** The list item of an article ("BI" in api.md). */
+    /** The list item of an article. */
     static Map<String, Object> articleItem(Data d, Map<String, Object> a) {
         Map<String, Object> brand = d.find("brands", "businessId", a.get("businessId"));
         Map<String, Object> p = num(a, "localItemId") == 0 ? null : d.find("products", "localItemId", a.get("localItemId"));

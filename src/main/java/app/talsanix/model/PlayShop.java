@@ -24,16 +24,8 @@ public class PlayShop {
 		this.content = content;
 	}
 
-	public String getCoverImageName() {
-		return coverImageName;
-	}
-
 	public void setCoverImageName(String coverImageName) {
 		this.coverImageName = coverImageName;
-	}
-
-	public String getCoverImageUrl() {
-		return coverImageUrl;
 	}
 
 	public void setCoverImageUrl(String coverImageUrl) {

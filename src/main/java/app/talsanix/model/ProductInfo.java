@@ -92,10 +92,6 @@ public class ProductInfo implements Serializable {
 		this.tmallShopId = tmallShopId;
 	}
 
-	public int getMonthItemNum() {
-		return monthItemNum;
-	}
-
 	public void setMonthItemNum(int monthItemNum) {
 		this.monthItemNum = monthItemNum;
 	}

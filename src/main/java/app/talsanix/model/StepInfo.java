@@ -8,15 +8,7 @@ public class StepInfo {
 		return routeType;
 	}
 
-	public void setRouteType(int routeType) {
-		this.routeType = routeType;
-	}
-
 	public String getRouteDes() {
 		return routeDes;
-	}
-
-	public void setRouteDes(String routeDes) {
-		this.routeDes = routeDes;
 	}
 }

@@ -42,10 +42,6 @@ public class U1CityShareData {
 		this.targeturl = targeturl;
 	}
 
-	public String getMsgContent() {
-		return msgContent;
-	}
-
 	public void setMsgContent(String msgContent) {
 		this.msgContent = msgContent;
 	}
@@ -68,10 +64,6 @@ public class U1CityShareData {
 
 	public int getCodeId() {
 		return codeId;
-	}
-
-	public void setCodeId(int codeId) {
-		this.codeId = codeId;
 	}
 
 	@Override

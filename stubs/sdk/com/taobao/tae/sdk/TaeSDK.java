@@ -15,15 +15,12 @@ import com.taobao.tae.sdk.model.User;
 import com.taobao.tae.sdk.webview.TaeWebViewUiSettings;
 
 public class TaeSDK {
-    /** Test hooks: what the app last asked showPage to open, and the env index it set. */
+    /** Test hook: what the app last asked showPage to open. */
     public static volatile String lastPageUrl;
-    public static volatile String lastPageTitle;
-    public static volatile int envIndex;
 
     private static volatile Session session;
 
     public static void setEnvIndex(int index) {
-        envIndex = index;
     }
 
     public static void asyncInit(Context context, final InitResultCallback callback) {
@@ -68,7 +65,6 @@ public class TaeSDK {
     public static void showPage(Activity activity, TradeProcessCallback callback,
             TaeWebViewUiSettings settings, String url) {
         lastPageUrl = url;
-        lastPageTitle = settings == null ? null : settings.title;
     }
 
     static Session currentSession() {

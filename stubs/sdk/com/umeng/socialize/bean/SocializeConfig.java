@@ -1,10 +1,7 @@
-// Stand-in for the Umeng social SDK config (not available from a registry): keeps the toast switch; see README.
+// Stand-in for the Umeng social SDK config (not available from a registry); see README.
 package com.umeng.socialize.bean;
 
 public class SocializeConfig {
-    public boolean toastClosed;
-
     public void closeToast() {
-        toastClosed = true;
     }
 }

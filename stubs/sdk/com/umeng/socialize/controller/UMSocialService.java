@@ -32,13 +32,11 @@ public class UMSocialService {
     /** Test hook: every postShare/directShare, in order. */
     public static final List<Share> shares = new CopyOnWriteArrayList<Share>();
 
-    private final String descriptor;
     private final SocializeConfig config = new SocializeConfig();
     private String shareContent;
     private UMediaObject shareMedia;
 
     UMSocialService(String descriptor) {
-        this.descriptor = descriptor;
     }
 
     public SocializeConfig getConfig() {

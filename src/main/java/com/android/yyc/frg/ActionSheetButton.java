@@ -90,11 +90,6 @@ public class ActionSheetButton extends SheetFragment {
 			return this;
 		}
 
-		public Builder setTag(String tag) {
-			mTag = tag;
-			return this;
-		}
-
 		public Builder setListener(ActionSheetButtonListener listener) {
 			mListener = listener;
 			return this;

@@ -25,7 +25,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
 		ListView lv = attrs == null ? new ListView(context) : new ListView(context, attrs);
 		lv.setId(android.R.id.list);
 		lv.setVisibility(View.VISIBLE);
-		// the library's pull-down header sits in the list as its first row: callers' item positions count it (position - 1)
+		// 下拉刷新的头部作为列表的第一行：调用方的条目位置要把它算上（position - 1）
 		lv.addHeaderView(new android.widget.FrameLayout(context), null, false);
 		return lv;
 	}

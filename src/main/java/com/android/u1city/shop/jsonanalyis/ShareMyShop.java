@@ -9,7 +9,6 @@ import java.io.Serializable;
 public class ShareMyShop implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String describlePhoto;
-	private String imagename;
 	private String imageurl;
 	private File showPhoto;
 
@@ -21,8 +20,7 @@ public class ShareMyShop implements Serializable {
 		this.describlePhoto = describlePhoto;
 	}
 
-	public void setImagename(String imagename) {
-		this.imagename = imagename;
+	public void setImagename(String imagename) { // 图片名无处读取，不存
 	}
 
 	public String getImageurl() {
