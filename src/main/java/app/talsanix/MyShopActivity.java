@@ -661,6 +661,7 @@ public class MyShopActivity extends U1CityShareActivity implements ActionSheetBu
                                 cShareData.setImageurl(product.getProductPic() + "_100x100q90.jpg");
                                 cShareData.setTargeturl("http://www.myshop.example/itemDetail?recordId=" + product.getRecordId());
                                 cShareData.setSummary("hi，我的小店又有新宝贝啦——" + product.getProductName() + "，快来瞧瞧吧~宝贝链接：");
+                                handleShare(cShareData, true);
                             } else if (!NetUtil.isNetworkConnected()) {
                                 ToastUtil.showNotNetToast();
                             }

@@ -310,6 +310,7 @@ public class MymessageActivity extends BaseActivity implements ActionSheetButton
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		pageIndex = 1;
 		getMessageListData(true);
 	};
 

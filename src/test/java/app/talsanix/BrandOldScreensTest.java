@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 
+import app.talsanix.server.StandInServer;
 import app.talsanix.server.Wait;
 import app.talsanix.unit.BrandGroupAdapter;
 
@@ -26,6 +27,10 @@ public class BrandOldScreensTest extends AppTest {
 	@Test
 	public void oldBrandPagesAndGroupsShowBrandData() throws Exception {
 		Intent start = signInWithCode("100001");
+		synchronized (StandInServer.data()) { // 没有背景图的品牌
+			StandInServer.data().find("brandInfo", "businessId", 11).remove("bgImage");
+			StandInServer.data().find("brandInfo", "businessId", 12).remove("bgImage");
+		}
 		BrandDetailsActivity details = Robolectric.buildActivity(BrandDetailsActivity.class, new Intent().putExtra("businessId", "11")).setup().get();
 		View root = details.getWindow().getDecorView();
 		Wait.until(() -> "青禾茶舍".equals(text(root, R.id.tv_brand_name)), 10000);

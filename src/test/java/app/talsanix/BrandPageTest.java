@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,11 +19,14 @@ import app.talsanix.server.StandInServer;
 import app.talsanix.server.Wait;
 
 import com.android.yyc.view.PullToRefreshListView;
+import com.android.yyc.view.RoundedImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,6 +95,18 @@ public class BrandPageTest extends AppTest {
 		BrandShopMapActivity map = Robolectric.buildActivity(BrandShopMapActivity.class, shadowOf(shop).getNextStartedActivity()).setup().get();
 		assertEquals("小鹿童装徐汇店", ((TextView) map.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals("31.19,121.44", ((TextView) map.findViewById(R.id.tv_shop_location)).getText().toString());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void logoIsDrawnRound() {
+		RoundedImageView logo = new RoundedImageView(RuntimeEnvironment.getApplication());
+		logo.setImageDrawable(new ColorDrawable(Color.RED));
+		logo.layout(0, 0, 40, 40);
+		Bitmap drawn = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+		logo.draw(new Canvas(drawn));
+		assertEquals(Color.TRANSPARENT, drawn.getPixel(1, 1));
+		assertEquals(Color.RED, drawn.getPixel(20, 20));
 	}
 
 	@Test

@@ -150,7 +150,6 @@ public class FindTabTest extends AppTest {
 		assertEquals("原木小茶几", text(first, R.id.tv_title));
 		assertEquals("本奖品由禾木家居旗舰店提供", text(first, R.id.tv_source));
 		assertEquals("碰手气 >", text(first, R.id.tv_show));
-		assertEquals("手慢嘛~", text(lv.getAdapter().getView(h + 1, null, lv), R.id.tv_show));
 
 		first.findViewById(R.id.rlyt_game).performClick();
 		Intent prize = shadowOf(game).getNextStartedActivity();
@@ -158,6 +157,8 @@ public class FindTabTest extends AppTest {
 		ArticleInfo info = (ArticleInfo) prize.getSerializableExtra("catalog");
 		assertEquals(9501, info.getArticleId());
 		assertEquals("share_prize", info.getItemWikipediaType());
+		// 翻页、刷新时行会被复用
+		assertEquals("手慢嘛~", text(lv.getAdapter().getView(h + 1, first, lv), R.id.tv_show));
 
 		assertEquals("手气商品  碰到白拿", text(Robolectric.buildActivity(FortuneActivity.class).setup().get(), R.id.tv_title));
 		assertTrue(Robolectric.buildActivity(EndMeetDetailActivity.class).setup().get().findViewById(R.id.iv_share) != null);

@@ -55,6 +55,7 @@ public class MeMessageTest extends AppTest {
 
 		shown.findViewById(R.id.btnback).performClick();
 		shadowOf(messages).receiveResult(detail, Activity.RESULT_CANCELED, null);
-		until(() -> rows(list, R.id.imageMsgTag).get(0).getVisibility() == View.GONE);
+		until(() -> list.getAdapter().getCount() == 11 && "安全提醒".equals(rowText(list, 0, R.id.textTitle))
+				&& rows(list, R.id.imageMsgTag).get(0).getVisibility() == View.GONE);
 	}
 }

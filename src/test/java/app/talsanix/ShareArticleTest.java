@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +27,10 @@ import com.android.u1city.shop.jsonanalyis.BaiKeAnalysis;
 import com.android.u1city.shop.model.RequestParams;
 import com.android.volley.VolleyError;
 import com.android.yyc.view.PullToRefreshListView;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.tencent.connect.share.QQShare;
 import com.umeng.socialize.controller.UMSocialService;
 
@@ -139,7 +146,11 @@ public class ShareArticleTest extends AppTest {
 		item.setTmallShopId(10);
 		U1CityWebViewActivity goods = startPage(new Intent(web, U1CityWebViewActivity.class).putExtra("catalog", item));
 		share(goods, R.id.iv_head_share, 5);
-		assertEquals("http://www.shop.example/itemDetail?localItemId=2001&agentId=1001&platFormNo=HZ0571",
-				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_qrcode)).getText().toString());
+		String itemLink = "http://www.shop.example/itemDetail?localItemId=2001&agentId=1001&platFormNo=HZ0571";
+		assertEquals(itemLink, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_qrcode)).getText().toString());
+		Bitmap qr = ((BitmapDrawable) ((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.iv_qrcode)).getDrawable()).getBitmap();
+		int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+		qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+		assertEquals(itemLink, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText());
 	}
 }

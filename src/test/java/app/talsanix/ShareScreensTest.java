@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,14 +35,17 @@ public class ShareScreensTest extends AppTest {
 		p.setTmallShopId(10);
 		p.setTitleString(title);
 		p.setTypeName(link);
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), U1CityWebViewActivity.class).putExtra("catalog", p);
+		return page(new Intent(RuntimeEnvironment.getApplication(), U1CityWebViewActivity.class).putExtra("catalog", p));
+	}
+
+	static String page(Intent i) {
 		U1CityWebViewActivity web = ShareArticleTest.startPage(i);
 		return shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl() + " " + ((TextView) web.findViewById(R.id.tv_title)).getText();
 	}
 
 	@Test
 	public void brandArticlesDetailAndWebPagesShowServerData() throws Exception {
-		signInWithCode("100001");
+		Intent start = signInWithCode("100001");
 		BaikeActivity baike = Robolectric.buildActivity(BaikeActivity.class, new Intent().putExtra("businessId", "10")).setup().get();
 		Wait.until(() -> ShareTabTest.titles(baike.getWindow().getDecorView()).size() == 20, 10000);
 		assertEquals(Arrays.asList("晒单：茶几到货啦", "木作主题：一张桌子的故事", "六月家居节满减"),
@@ -59,6 +64,10 @@ public class ShareScreensTest extends AppTest {
 		assertEquals("http://www.shop.example/articleDetail?id=3003" + tail + "活动详情", page(5, "3003", "", ""));
 		assertEquals("http://www.shop.example/shareBill?id=3103" + tail + "晒单详情", page(6, "3103", "", ""));
 		assertEquals("http://www.shop.example/articleDetail?id=3001" + tail + "知识详情", page(11, "3001", "", ""));
-		assertEquals("http://www.shop.example/summer 夏日家居节", page(14, "802", "夏日家居节", "http://www.shop.example/summer"));
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+		ViewPager banners = (ViewPager) ShareTabTest.tab(ShareTabTest.shareTab(main), 0).getView().findViewById(R.id.view_pager);
+		Wait.until(() -> banners.getAdapter().getCount() == 2, 10000);
+		((View) banners.getAdapter().instantiateItem(banners, 1)).performClick();
+		assertEquals("http://www.shop.example/summer 夏日家居节", page(shadowOf(main).getNextStartedActivity()));
 	}
 }

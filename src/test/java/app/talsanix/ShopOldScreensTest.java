@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
+import app.talsanix.server.StandInServer;
 import app.talsanix.server.Wait;
 
 import com.android.yyc.view.PullToRefreshListView;
@@ -33,6 +34,8 @@ public class ShopOldScreensTest extends ShopBase {
 		waitText(list, "原木小茶几");
 		assertTrue(texts(list).containsAll(Arrays.asList("禾木小铺", "全场包邮，七天无理由退换", "竹编收纳篮", "库存50件", "客厅必备的小茶几")));
 
+		row(list, "原木小茶几").findViewById(R.id.lyMypro_share).performClick();
+		assertTrue(ShopShareTest.pick(0).targetUrl.startsWith("http://www.myshop.example/itemDetail?recordId=7001&"));
 		shop.findViewById(R.id.rlyt_norecord).performClick();
 		Intent add = next(shop);
 		assertEquals(GoodsOnlineActivity.class.getName() + " 5001", add.getComponent().getClassName() + " " + add.getIntExtra("shop_id", 0));
@@ -53,6 +56,10 @@ public class ShopOldScreensTest extends ShopBase {
 		ListView others = page(products, 1);
 		waitText(others, "原木砧板");
 		assertFalse(texts(others).contains("原木小茶几"));
+		StandInServer.data().find("articles", "itemWikipediaId", 3103).put("recommend", true); // 全部品牌的文章列表只列推荐的
+		row(selected, "原木小茶几").findViewById(R.id.lynotselect_wiki).performClick();
+		BaikeActivity baike = open(BaikeActivity.class, next(products));
+		Wait.until(() -> ShareTabTest.titles(baike.getWindow().getDecorView()).equals(Arrays.asList("晒单：茶几到货啦")), 10000);
 
 		row(others, "原木砧板").findViewById(R.id.lynotselect_online).performClick();
 		Wait.until(() -> ShadowToast.showedToast("上架成功!"), 10000);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import app.talsanix.server.StandInServer;
@@ -47,10 +48,12 @@ public class ShopProductPageTest extends ShopBase {
 		row(list(selling, R.id.list_view), "原木小茶几").findViewById(R.id.llyt_top).performClick();
 		ProductDetailActivity detail = open(ProductDetailActivity.class, next(selling));
 		assertEquals("http://www.storefront.example/itemDetail?recordId=7001&app=1", page(detail));
+		assertEquals(View.GONE, detail.findViewById(R.id.btn_collect).getVisibility());
+		assertEquals(View.GONE, detail.findViewById(R.id.iv_share).getVisibility());
 	}
 
 	@Test
-	public void openedFromMyShopCollectsAndRefusesAProductAlreadyInTheShop() throws Exception {
+	public void openedFromMyShopUncollectsAndRefusesAProductAlreadyInTheShop() throws Exception {
 		start();
 		MyShopManageActivity shop = open(MyShopManageActivity.class, new Intent());
 		waitText(shop.findViewById(R.id.list_view_shop), "原木小茶几");
@@ -62,9 +65,8 @@ public class ShopProductPageTest extends ShopBase {
 		Wait.until(() -> ShadowToast.showedToast("商品上架失败"), 10000);
 		assertEquals("2001", StandInServer.lastCall("IMiniApp.AddShopProduct").get("ProductId"));
 
-		int collected = StandInServer.data().where("collects", "collectTypeId", 2001L).size();
 		detail.findViewById(R.id.btn_collect).performClick();
-		Wait.until(() -> ShadowToast.showedToast(collected == 0 ? "收藏成功" : "取消收藏成功"), 10000);
-		assertEquals(1 - collected, StandInServer.data().where("collects", "collectTypeId", 2001L).size());
+		Wait.until(() -> ShadowToast.showedToast("取消收藏成功"), 10000);
+		assertEquals(0, StandInServer.data().where("collects", "collectTypeId", 2001L).size());
 	}
 }

@@ -54,6 +54,7 @@ public class ShopShareTest extends ShopBase {
 		s = pick(0);
 		assertTrue(s.targetUrl, s.targetUrl.startsWith("http://www.storefront.example/itemDetail?localItemId=2001&agentShopId=5001&") && s.targetUrl.endsWith("&plaformid=3"));
 		assertEquals("原木小茶几", s.text);
+		assertEquals("禾木家居旗舰店", s.title);
 		UMSocialService.shares.clear();
 	}
 }

@@ -31,15 +31,16 @@ class ShopMethods {
         s.on("IMiniApp.GetProductDetail", ShopMethods::getProductDetail);
     }
 
-    /** The shop (MiniShopId), its profile and one page of its products, newest first. */
+    /** The shop (MiniShopId), its profile and one page of its products (each with its brand's name), newest first. */
     static Reply getMiniShopInfo(Req r) {
         Map<String, Object> join = r.data.find("joins", "miniShopId", r.param("MiniShopId"));
         if (join == null) return fail("001", "小店不存在");
-        Map<String, Object> shop = shopRow(r.data, join);
+        Map<String, Object> shop = shopRow(r.data, join), brand = r.data.find("brands", "businessId", join.get("businessId"));
         List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> si : itemsOf(r.data, join)) {
             Map<String, Object> item = localItem(r.data, join, product(r.data, si.get("localItemId")), si);
             item.remove("distributed");
+            item.put("tmallShopName", str(brand, "name"));
             items.add(item);
         }
         Map<String, Object> page = r.page(items);

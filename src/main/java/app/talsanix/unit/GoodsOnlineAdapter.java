@@ -260,7 +260,7 @@ public class GoodsOnlineAdapter extends BaseAdapter {
 	public void baikeShow(int proId) {
 		Intent intent = new Intent();
 		intent.setClass(goodsOnline, BaikeActivity.class);
-		intent.putExtra("localItemId", proId);
+		intent.putExtra("localItemId", proId + "");
 		goodsOnline.startActivity(intent);
 		goodsOnline.overridePendingTransition(R.anim.push_left_in,
 				R.anim.push_left_out);

@@ -185,7 +185,7 @@ public class ProductAdapter extends BaseAdapter {
     public void baikeShow(int proId) {
         Intent intent = new Intent();
         intent.setClass(activity, BaikeActivity.class);
-        intent.putExtra("localItemId", proId);
+        intent.putExtra("localItemId", proId + "");
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }

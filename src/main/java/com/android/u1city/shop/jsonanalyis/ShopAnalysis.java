@@ -48,6 +48,7 @@ public class ShopAnalysis extends BaseAnalysis {
 				product.setMaxIncome(item.optDouble("commission", 0));
 				product.setNum(item.getInt("num"));
 				product.setCollect(item.getBoolean("favorite"));
+				product.setTmallShopName(item.getString("tmallShopName"));
 				datas.add(product);
 			}
 		} catch (JSONException e) {
