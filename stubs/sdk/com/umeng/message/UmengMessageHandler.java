@@ -20,7 +20,9 @@ public class UmengMessageHandler {
     }
 
     public Bitmap getLargeIcon(Context context, UMessage msg) {
-        return Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        Bitmap icon = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        icon.eraseColor(0xffff7043);
+        return icon;
     }
 
     public int getSmallIconId(Context context, UMessage msg) {

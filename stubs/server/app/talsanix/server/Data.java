@@ -55,7 +55,7 @@ public class Data {
         return new Data(t);
     }
 
-    private static InputStream open(String name) throws IOException {
+    static InputStream open(String name) throws IOException {
         InputStream in = Data.class.getResourceAsStream("/app/talsanix/server/" + name);
         if (in != null) return in;
         java.io.File f = new java.io.File(SEED_DIR + name);
