@@ -462,11 +462,11 @@ public class AboutBusinessActivity extends BaseActivity{
 		@Override
 		protected String[] doInBackground(Void... arg0) {
 			ApiResult userresult = null;
-			if(brandInfo!=null){
+			String businessId=brandInfo!=null?brandInfo.getShopId():getIntent().getStringExtra("brandId");
+			if(businessId!=null){
 				String strCode = Constants.cust.getCode();
 				String strSession = AESHelper.AESEncrypt(strCode);
 				UshopPost userpost = new UshopPost(strCode,strSession, "json");
-				String businessId=brandInfo.getShopId();
 
 					 userresult = userpost.AddBusiness(Constants.cust.getUserId()+"", businessId, Constants.cust.getCode());
 			}
