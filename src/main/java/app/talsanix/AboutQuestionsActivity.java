@@ -188,6 +188,9 @@ public class AboutQuestionsActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(VolleyError error) {
+                        if (!flag && pageIndex > 1) {
+                            pageIndex--;
+                        }
                         list_view.onRefreshComplete();
                     }
                 });
