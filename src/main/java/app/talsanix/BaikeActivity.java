@@ -205,6 +205,9 @@ public class BaikeActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(VolleyError error) {
+                        if (!isDrawDown) {
+                            indexPage--;
+                        }
                         lv_datas.onRefreshComplete();
                         viewHandler();
                     }
