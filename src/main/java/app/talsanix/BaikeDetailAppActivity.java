@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -215,7 +216,9 @@ public class BaikeDetailAppActivity extends U1CityShareActivity {
                 Debug.println(".....onPageFinished..>" + url);
 
                 if (url.contains("home?")) {
-                    baiKeDetail.setCollect(false);
+                    if (baiKeDetail != null) {
+                        baiKeDetail.setCollect(false);
+                    }
                     if (iv_share.getVisibility() == View.GONE) {
                         iv_share.setVisibility(View.VISIBLE);
                     }
@@ -402,6 +405,7 @@ public class BaikeDetailAppActivity extends U1CityShareActivity {
     }
 
     final class InJavaScriptLocalObj {
+        @JavascriptInterface
         public void showSource(int soureceType, String content) {
             if (!StringUtils.isEmpty(content)) {
                 Debug.println("..........soureceType.......>" + soureceType + ".....content.>" + content);
