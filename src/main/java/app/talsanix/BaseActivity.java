@@ -99,14 +99,12 @@ public abstract class BaseActivity extends FragmentActivity {
 		boolean loginState = false;
 		if (Constants.cust == null) {
 			Constants.GetCustomer(this);
+		}
 
-			if (Constants.cust != null
-					&& !Constants.cust.getShopId().equals("")
-					&& Constants.cust.getUserId() != 0
-					&& !Constants.cust.getBusinessId().equals("") ) {
-				loginState = true;
-			}
-		} else {
+		if (Constants.cust != null
+				&& !Constants.cust.getShopId().equals("")
+				&& Constants.cust.getUserId() != 0
+				&& !Constants.cust.getBusinessId().equals("") ) {
 			loginState = true;
 		}
 		return loginState;
