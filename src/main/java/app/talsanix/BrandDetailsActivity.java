@@ -326,7 +326,6 @@ public class BrandDetailsActivity extends U1CityShareActivity {
 		slyt_view.setVisibility(View.VISIBLE);
 		// 商品总数统计
 		if (currentView == tab_product) {
-			allProductCount = products.size();
 			if (products.size() == 0) {
 				tv_not_data.setText("目前没有品牌商品");
 				data_none_layout.setVisibility(View.VISIBLE);
@@ -337,7 +336,6 @@ public class BrandDetailsActivity extends U1CityShareActivity {
 			}
 		}
 		if (currentView == tab_baike) {
-			allProductCount = articles.size();
 			if (articles.size() == 0) {
 				tv_not_data.setText("目前没有品牌资讯");
 				data_none_layout.setVisibility(View.VISIBLE);
@@ -592,6 +590,7 @@ public class BrandDetailsActivity extends U1CityShareActivity {
 				break;
 			case MotionEvent.ACTION_CANCEL:
 				mVelocityTracker.recycle();
+				mVelocityTracker = null;
 				break;
 			}
 			return true;
@@ -724,7 +723,7 @@ public class BrandDetailsActivity extends U1CityShareActivity {
 				}
 				break;
 			case R.id.iv_brand_share:// 品牌分享
-				if (brand.getAgentShopId() > 0) {
+				if (brand != null && brand.getAgentShopId() > 0) {
 					String strPicUrl;
 					if (!brand.getShopLogoUrl().equals("")
 							&& !brand.getShopLogoUrl().equals("null")) {
