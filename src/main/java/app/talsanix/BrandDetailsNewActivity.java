@@ -441,9 +441,18 @@ public class BrandDetailsNewActivity extends U1CityShareActivity
 								shops.clear();
 							}
 
-							products.addAll(analysis.getProducts());
-							articles.addAll(analysis.getArticles());
-							shops.addAll(analysis.getShops());
+							if (isDropDown || type == tab_product)
+							{
+								products.addAll(analysis.getProducts());
+							}
+							if (isDropDown || type == tab_baike)
+							{
+								articles.addAll(analysis.getArticles());
+							}
+							if (isDropDown || type == tab_shop)
+							{
+								shops.addAll(analysis.getShops());
+							}
 							if (type == tab_product)
 							{
 								if (isDropDown)
@@ -576,11 +585,15 @@ public class BrandDetailsNewActivity extends U1CityShareActivity
 
 		if (currentView == tab_introduce)
 		{
+			AddNoneDate();
 			image_nogoods.setVisibility(View.GONE);
 			textNoneData.setVisibility(View.GONE);
-			list_view.setAdapter(brandAdapter);
-			list_view.setOnItemClickListener(null);
-			brandAdapter.notifyDataSetChanged();
+			if (brandAdapter != null)
+			{
+				list_view.setAdapter(brandAdapter);
+				list_view.setOnItemClickListener(null);
+				brandAdapter.notifyDataSetChanged();
+			}
 		}
 	}
 
@@ -1013,6 +1026,7 @@ public class BrandDetailsNewActivity extends U1CityShareActivity
 					isEdit = true;
 					pageIndex_product = 1;
 					pageIndex_baike = 1;
+					pageIndex_shop = 1;
 					getDatas(true, currentView);
 					
 					if(addType == 0)
@@ -1050,6 +1064,7 @@ public class BrandDetailsNewActivity extends U1CityShareActivity
 					ToastUtil.showToastLong("取消成功！");
 					pageIndex_product = 1;
 					pageIndex_baike = 1;
+					pageIndex_shop = 1;
 					getDatas(true, currentView);
 				}else
 				{
