@@ -61,6 +61,7 @@ public class BrandGroupActivity extends BaseActivity implements View.OnClickList
 	private int articleCount = 0;
 	private int productCount = 0;
 	SharePopupWindow menuWindow;
+	private View headView;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -119,7 +120,7 @@ public class BrandGroupActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void initHeaderView() {
-		View headView = LayoutInflater.from(this).inflate(
+		headView = LayoutInflater.from(this).inflate(
 				R.layout.list_brand_group_top, null);
 		headView.findViewById(R.id.tv_addbrand).setOnClickListener(mCKListener);
 		headView.findViewById(R.id.tv_specifically).setOnClickListener(
@@ -315,6 +316,8 @@ public class BrandGroupActivity extends BaseActivity implements View.OnClickList
 				child.add(childtemp);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if (!typename.equals("初始品牌"))
+				child.add(childtemp);
 		}
 	}
 
@@ -324,12 +327,12 @@ public class BrandGroupActivity extends BaseActivity implements View.OnClickList
 		expandableListView.setAdapter(adapter);
 		expandableListView.setCacheColorHint(0);
 		if (initialInfo != null) {
-			RoundedImageView iv_brand_pic = (RoundedImageView) findViewById(R.id.iv_brand_pic);
-			ImageView iv_brand_tag = (ImageView) findViewById(R.id.iv_brand_tag);
-			TextView tv_brand_name = (TextView) findViewById(R.id.tv_brand_name);
-			TextView tv_brand_brief = (TextView) findViewById(R.id.tv_brand_brief);
-			ImageView iv_brand_stop = (ImageView) findViewById(R.id.iv_brand_stop);
-			ImageView iv_brand_current = (ImageView) findViewById(R.id.iv_brand_current);
+			RoundedImageView iv_brand_pic = (RoundedImageView) headView.findViewById(R.id.iv_brand_pic);
+			ImageView iv_brand_tag = (ImageView) headView.findViewById(R.id.iv_brand_tag);
+			TextView tv_brand_name = (TextView) headView.findViewById(R.id.tv_brand_name);
+			TextView tv_brand_brief = (TextView) headView.findViewById(R.id.tv_brand_brief);
+			ImageView iv_brand_stop = (ImageView) headView.findViewById(R.id.iv_brand_stop);
+			ImageView iv_brand_current = (ImageView) headView.findViewById(R.id.iv_brand_current);
 			BrandInfo item = initialInfo;
 			String LogoUrl = item.getShopLogoUrl();
 			if (!LogoUrl.equals("") && !LogoUrl.equals("null"))
