@@ -219,6 +219,10 @@ public class BrandInformationActivity extends U1CityShareActivity implements Bor
 					articles.addAll(analysis.getArticles());
 					articleAdapter.notifyDataSetChanged();
 
+				} else {
+					isLoading = false;
+					if (!isDropDown)
+						pageIndex--;
 				}
 				viewHandler();
 
@@ -226,6 +230,9 @@ public class BrandInformationActivity extends U1CityShareActivity implements Bor
 
 			@Override
 			public void onFailure(VolleyError error) {
+				isLoading = false;
+				if (!isDropDown)
+					pageIndex--;
 				viewHandler();
 			};
 		});
@@ -513,6 +520,7 @@ public class BrandInformationActivity extends U1CityShareActivity implements Bor
 					public void onSuccess(JSONObject response) {
 						BaseAnalysis analysis = new BaseAnalysis(response);
 						if (analysis.success()) {
+							pageIndex = 1;
 							getDatas(true, 2);
 						}
 
@@ -552,6 +560,7 @@ public class BrandInformationActivity extends U1CityShareActivity implements Bor
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == 6) {
+			pageIndex = 1;
 			getDatas(true, 2);
 		}
 	}
