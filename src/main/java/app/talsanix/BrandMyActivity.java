@@ -454,7 +454,7 @@ public class BrandMyActivity extends BaseActivity implements
 
 		} else {
 			// 授权过期的品牌只显示“移除”一项，需偏移到移除操作
-			if (itemInfo.isSessionKeyExpired()) {
+			if (!itemInfo.isPrimitive() && itemInfo.isSessionKeyExpired()) {
 				OperationClick(index + 2);
 			} else {
 				OperationClick(index);
