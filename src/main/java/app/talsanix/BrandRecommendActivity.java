@@ -258,8 +258,10 @@ public class BrandRecommendActivity extends BaseActivity implements
 		default:
 			break;
 		}
-		Debug.println("........................>"
-				+ curBrandInfo.getShopLogoUrl());
+		if (curBrandInfo != null) {
+			Debug.println("........................>"
+					+ curBrandInfo.getShopLogoUrl());
+		}
 	}
 
 	private void showDialog(String msg) {
