@@ -186,10 +186,10 @@ public class BrandShopActivity extends BaseActivity{
 		tv_shop_distance.setText(dd+"km");
 		tv_shop_phone.setText(info.getTel());
 		
+		saleAdapter = new SaleAdapter(this, listData);
+		list_view.setAdapter(saleAdapter);
+		
 		if (NetUtil.isNetworkConnected()) {
-			saleAdapter = new SaleAdapter(this, listData);
-			list_view.setAdapter(saleAdapter);
-			
 			GetStoreSaleInfoList(true);
 		}else {
 			ToastUtil.showNotNetToast();
@@ -266,8 +266,12 @@ public class BrandShopActivity extends BaseActivity{
 
 			@Override
 			public void onPageSelected(int position) {
-				dots.get(oldPosition).setBackgroundResource(R.drawable.dot_normal);
-				dots.get(position).setBackgroundResource(R.drawable.dot_focused);
+				if (oldPosition < dots.size()) {
+					dots.get(oldPosition).setBackgroundResource(R.drawable.dot_normal);
+				}
+				if (position < dots.size()) {
+					dots.get(position).setBackgroundResource(R.drawable.dot_focused);
+				}
 				oldPosition = position;				
 				currentItem = position;
 			}
