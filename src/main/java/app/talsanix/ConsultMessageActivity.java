@@ -92,9 +92,9 @@ public class ConsultMessageActivity extends BaseActivity implements OnClickListe
 
 	@Override
 	public void initData() {
+		adapter = new Adapter(this, listData);
+		list_view.setAdapter(adapter);
 		if (NetUtil.isNetworkConnected()) {
-			adapter = new Adapter(this, listData);
-			list_view.setAdapter(adapter);
 			GetConsultMessageList(true);
 		}else {
 			ToastUtil.showNotNetToast();
@@ -161,6 +161,11 @@ public class ConsultMessageActivity extends BaseActivity implements OnClickListe
 
 					@Override
 					public void onFailure(VolleyError error) {
+						if(!isDropDown && pageIndex > 1){
+							pageIndex = pageIndex - 1;
+						}
+						viewHandler();
+						list_view.onRefreshComplete();
 					}
 				});
 	}
