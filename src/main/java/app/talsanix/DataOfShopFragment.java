@@ -250,7 +250,7 @@ public class DataOfShopFragment extends ListFragment implements OnScrollListener
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
-				&& lastVisibleIndex == adapter.getCount()) {
+				&& adapter != null && lastVisibleIndex == adapter.getCount()) {
 			loadMore(view);
 
 		}
