@@ -203,6 +203,7 @@ public class EndMeetActivity extends U1CityShareActivity implements PullToRefres
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
+        pageIndex = 1;
         getData(true);
         mPullToRefreshView.postDelayed(new Runnable() {
             @Override
