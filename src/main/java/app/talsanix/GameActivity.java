@@ -383,6 +383,7 @@ public class GameActivity extends U1CityShareActivity {
             holder.tv_count.setText("￥" + String.format("%.2f", Double.valueOf(info.getRetailPrice())));
 
             if (info.getType().equals("3")) {
+                holder.rlyt_game.setTag(null);
                 holder.tv_show.setText("手慢嘛~");
                 holder.tv_show.setBackgroundResource(R.drawable.game_show_gray);
             } else {
@@ -554,6 +555,14 @@ public class GameActivity extends U1CityShareActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdown();
+        }
+        super.onDestroy();
+    }
+
     private void startPopup() {
         if (popupWindow == null) {
             int popuWindowWidth = getWindowManager().getDefaultDisplay().getWidth();
@@ -600,6 +609,7 @@ public class GameActivity extends U1CityShareActivity {
         CallbackContext.onActivityResult(requestCode, resultCode, data);
         Debug.println(".......requestCode.....>" + requestCode + "...resultCode>..." + resultCode);
         if (resultCode == 11) {
+            pageIndex = 1;
             GetActivtyGameList(true);
         }
     }
