@@ -331,6 +331,9 @@ public class GoodsListCatalogActivity extends U1CityGridActivity implements View
 			if (infiterGoodscatalog.getIsCheck() == 0)
 			{
 				holder.img_swicth_infiter.setImageResource(R.drawable.btn_off);
+			} else
+			{
+				holder.img_swicth_infiter.setImageResource(R.drawable.btn_on);
 			}
 
 			final ViewHolder holder1 = holder;
