@@ -130,6 +130,7 @@ public class GoodsOnlineActivity extends BaseActivity {
 		if (productId == 0) {
 			return;
 		}
+		allGoodsTotalCount--;
 		switch (id) {
 		case R.id.lv_allgoods:
 			notifyHotGoods(productId);
@@ -406,7 +407,6 @@ public class GoodsOnlineActivity extends BaseActivity {
 	private void viewHandler() {
 		tv_name.setVisibility(View.VISIBLE);
 		if (currentView == 0) {
-			allGoodsTotalCount = allGoodsData.size();
 			if (allGoodsData.size() == 0) {
 				tv_not_data.setText("目前没有其他商品");
 				data_none_layout.setVisibility(View.VISIBLE);
@@ -418,7 +418,6 @@ public class GoodsOnlineActivity extends BaseActivity {
 			}
 		}
 		if (currentView == 1) {
-			allGoodsTotalCount = hotGoodsData.size();
 			if (hotGoodsData.size() == 0) {
 				tv_not_data.setText("目前没有热销商品");
 				data_none_layout.setVisibility(View.VISIBLE);
@@ -430,7 +429,6 @@ public class GoodsOnlineActivity extends BaseActivity {
 			}
 		}
 		if (currentView == 2) {
-			allGoodsTotalCount = recommedGoodsData.size();
 			if (recommedGoodsData.size() == 0) {
 				tv_not_data.setText("目前没有推荐商品");
 				data_none_layout.setVisibility(View.VISIBLE);
