@@ -106,10 +106,9 @@ public class InComeActivity extends BaseActivity implements ActionSheetButton.Ac
 
     @Override
     public void initData() {
+        adapter = new Adapter(this, listData);
+        list_view.setAdapter(adapter);
         if (NetUtil.isNetworkConnected()) {
-            adapter = new Adapter(this, listData);
-            list_view.setAdapter(adapter);
-
             GetNewIncome(true);
         } else {
             ToastUtil.showNotNetToast();
@@ -174,13 +173,17 @@ public class InComeActivity extends BaseActivity implements ActionSheetButton.Ac
                             adapter.notifyDataSetChanged();
                         }
                         viewHandler();
-                        list_view.onRefreshComplete();
                     }
+                    list_view.onRefreshComplete();
                 }
 
                 @Override
                 public void onFailure(VolleyError error) {
-
+                    if (!isDropDown) {
+                        pageIndex--;
+                    }
+                    list_view.onRefreshComplete();
+                    ToastUtil.showToast("加载失败");
                 }
             });
         }
