@@ -133,6 +133,11 @@ public class IncomeShopActivity extends BaseActivity implements View.OnClickList
 
 							@Override
 							public void onFailure(VolleyError error) {
+								if (!isDropDown && pageIndex > 1) {
+									pageIndex--;
+								}
+								list_view.onRefreshComplete();
+								ToastUtil.showToast("加载失败");
 							}
 
 							@Override
@@ -151,9 +156,9 @@ public class IncomeShopActivity extends BaseActivity implements View.OnClickList
 										list_view.requestLayout();
 										adapter.notifyDataSetChanged();
 									}
-									viewHandler();
-									list_view.onRefreshComplete();
 								}
+								viewHandler();
+								list_view.onRefreshComplete();
 							}
 						});
 	}
