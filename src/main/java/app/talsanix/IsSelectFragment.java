@@ -258,6 +258,7 @@ public  class IsSelectFragment extends ListFragment implements
 	private class GetDataTask extends AsyncTask<Void, Void, String[]> {
    
 		private boolean isDropDown;
+		private Product page;
 		public GetDataTask(boolean isDropDown) {
 			this.isDropDown = isDropDown;
 		}
@@ -278,20 +279,12 @@ public  class IsSelectFragment extends ListFragment implements
 					result.getResult().toString();
  			
 					inProduct = (Product) result.getResult();
-					
+					page = inProduct;
 				}
 			}
 			
-			 if (inProduct!=null&&inProduct.getProductList() != null
-			 
-					&& inProduct.getProductList().size() > 0
-					&& isDropDown) {
-				ilist.clear();
-			} else if (!isDropDown) {
-				indexPage--;
-			}
-			if (inProduct != null) {
-				ilist.addAll(inProduct.getProductList());
+			if (result == null) {
+				return new String[] { null, null };
 			}
 			return new String[] { result.getCode(), result.getMessage() };
 		}
@@ -302,13 +295,22 @@ public  class IsSelectFragment extends ListFragment implements
 
 		@Override
 		protected void onPostExecute(String[] result) {
+			if (page != null && page.getProductList() != null
+					&& page.getProductList().size() > 0) {
+				if (isDropDown) {
+					ilist.clear();
+				}
+				ilist.addAll(page.getProductList());
+			} else if (!isDropDown) {
+				indexPage--;
+			}
 			if (isDropDown) {
 				new SimpleDateFormat("MM-dd HH:mm:ss");
 			} else {
 				Debug.println(".....onBottomComplete....................>"+ result);
 			}
 
-			if (result[0].equals("000")) {
+			if ("000".equals(result[0])) {
 
 				adapter = new ProductAdapter(activity, ilist, listView,"IsSelectFragment");
 				adapter.isFragment = IsSelectFragment.this;
