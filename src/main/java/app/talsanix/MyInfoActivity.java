@@ -277,7 +277,8 @@ public class MyInfoActivity extends BaseActivity implements ActionSheet.ActionSh
 			if (mobile.equals("")) {
 				ToastUtil.showToast("请输入手机！");
 			} else {
-				String sex = et_sex.getText().toString().trim().equals("男") ? "y" : "x";
+				String sexText = et_sex.getText().toString().trim();
+				String sex = sexText.equals("男") ? "y" : sexText.equals("女") ? "x" : "";
 				cus.setMobile(mobile);
 				cus.setGender(sex);
 				cus.setName(name);
