@@ -138,9 +138,9 @@ public class MyShopActivity extends U1CityShareActivity implements ActionSheetBu
                 e.printStackTrace();
             }
         }
+        adapter = new Adapter(this, listData);
+        list_view.setAdapter(adapter);
         if (NetUtil.isNetworkConnected()) {
-            adapter = new Adapter(this, listData);
-            list_view.setAdapter(adapter);
             new GetDataTask(true).execute();
         } else {
             ToastUtil.showNotNetToast();
@@ -275,9 +275,11 @@ public class MyShopActivity extends U1CityShareActivity implements ActionSheetBu
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Debug.println(".......requestCode.....>" + requestCode + "...resultCode>..." + resultCode);
         if (resultCode == 4) {
+            pageIndex = 1;
             new GetDataTask(true).execute();
 
         } else if (resultCode == 3) {
+            pageIndex = 1;
             new GetDataTask(true).execute();
         }
     }
@@ -430,8 +432,9 @@ public class MyShopActivity extends U1CityShareActivity implements ActionSheetBu
             stopLoading();
             /* 处理列表数据 */
             if (productlist != null && productlist.getProductList() != null) {
-                if (productlist.getProductList().size() > 0 && isDropDown) {
+                if (isDropDown) {
                     listData.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 listData.addAll(productlist.getProductList());
             }
@@ -469,6 +472,7 @@ public class MyShopActivity extends U1CityShareActivity implements ActionSheetBu
                 if (!NetUtil.isNetworkConnected()) {
                     ToastUtil.showToast("网络连接错误，请重新操作");
                 }
+                list_view.onRefreshComplete();
             }
         }
 
