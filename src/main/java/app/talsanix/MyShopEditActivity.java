@@ -388,7 +388,7 @@ public class MyShopEditActivity extends BaseActivity implements View.OnClickList
 				break;
 			case 1:
 				editSucceed = false;
-				msg.getData();
+				ToastUtil.showToast(msg.getData().getString("result"));
 				break;
 			}
 			return;
@@ -469,6 +469,11 @@ public class MyShopEditActivity extends BaseActivity implements View.OnClickList
 					handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Message errMsg = handler.obtainMessage(1);
+					Bundle data = new Bundle();
+					data.putString("result", "超时请重试");
+					errMsg.setData(data);
+					handler.sendMessage(errMsg);
 				}
 			}
 		}.start();
