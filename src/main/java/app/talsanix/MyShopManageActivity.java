@@ -113,9 +113,9 @@ public class MyShopManageActivity extends U1CityShareActivity{
 		}
 		
 		
+		adapter = new Adapter(this, listData);
+		list_view.setAdapter(adapter);
 		if (NetUtil.isNetworkConnected()) {
-			adapter = new Adapter(this, listData);
-			list_view.setAdapter(adapter);
 			GetMiniShopInfo(true);
 		} else {
 			ToastUtil.showNotNetToast();	
@@ -308,6 +308,7 @@ public class MyShopManageActivity extends U1CityShareActivity{
 								listData.addAll(shopAnalysis.getDatas());
 							}
 							adapter.notifyDataSetChanged();
+							total = shopAnalysis.getTotalCount();
 							if(pageIndex==1){
 								tv_shop_goods.setText("当前在售商品"+shopAnalysis.getTotalCount()+"件");
 							}
