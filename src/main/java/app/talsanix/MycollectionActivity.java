@@ -121,6 +121,7 @@ public class MycollectionActivity extends U1CityShareActivity implements
 			viewHandler();
 		} else {
 			if (!flesh) {
+				pageIndex = 1;
 				getData(true, collectType);
 			} else {
 				adapter.notifyDataSetChanged();
