@@ -105,9 +105,10 @@ public class MycollectionArticleActivity extends U1CityShareActivity implements 
 			userId = Constants.cust.getUserId();
 		}
 		if (NetUtil.isNetworkConnected()) {
-			if (!isRefresh)
+			if (!isRefresh) {
+				pageIndex = 1;
 				getData(true, collectType);
-			else {
+			} else {
 				adapter.notifyDataSetChanged();
 				viewHandler();
 				list_view.onRefreshComplete();
