@@ -183,6 +183,9 @@ public class MymessageActivity extends BaseActivity implements ActionSheetButton
 
 					@Override
 					public void onFailure(VolleyError error) {
+						if (!isDropDown && pageIndex > 1) {
+							pageIndex--;
+						}
 						list_view.onRefreshComplete();// 下拉结束后 completed
 					}
 				});
