@@ -176,7 +176,7 @@ public class MymessageTypeActivity extends BaseActivity implements ActionSheetBu
 
 			@Override
 			public void onFailure(VolleyError arg0) {
-
+				list_view.onRefreshComplete();// 请求失败也结束下拉
 			}
 		});
 	}
