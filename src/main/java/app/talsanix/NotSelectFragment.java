@@ -139,6 +139,8 @@ public class NotSelectFragment extends ListFragment implements IBtnCallListener 
 	private class GetDataTask extends AsyncTask<Void, Void, String[]> {
 
 		private boolean isDropDown;
+		private boolean clearList = false;
+		private List<ProductInfo> loaded = null;
 
 		public GetDataTask(boolean isDropDown) {
 			this.isDropDown = isDropDown;
@@ -166,17 +168,20 @@ public class NotSelectFragment extends ListFragment implements IBtnCallListener 
 			}
 			if(notProduct!=null &&notProduct.getProductList()!=null &&
 					notProduct.getProductList().size()>0){  
-				nlist.clear();
+				clearList = isDropDown;
 			}else{  
 				if(!isDropDown){
 					indexPage--; 
 				}
 			}
 			
-			if(notProduct!=null &&notProduct.getProductList()!=null ){
-			 nlist.addAll(notProduct.getProductList()); 
+			if(re!=null && re.getCode().equals("000") && notProduct!=null &&notProduct.getProductList()!=null ){
+			 loaded = notProduct.getProductList(); 
 			}
 		 
+			if (re == null) {
+				return new String[] { "", "" };
+			}
 			return new String[] { re.getCode(), re.getMessage() };
 		}
 
@@ -187,6 +192,12 @@ public class NotSelectFragment extends ListFragment implements IBtnCallListener 
 
 		@Override
 		protected void onPostExecute(String[] result) {
+			if(loaded!=null){
+				if(clearList){
+					nlist.clear();
+				}
+				nlist.addAll(loaded);
+			}
 			if (isDropDown) {
 				SimpleDateFormat df = new SimpleDateFormat("MM-dd HH:mm:ss");
 			} else {
@@ -222,6 +233,7 @@ public class NotSelectFragment extends ListFragment implements IBtnCallListener 
 		this.categoryId=categoryId; 
 		isRefish=true; 
 		pageIndex=1;
+		indexPage=1;
 		readyCount=0;
 		new GetDataTask(true).execute(); 
 	}
