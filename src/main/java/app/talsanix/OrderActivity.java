@@ -227,6 +227,7 @@ public class OrderActivity extends BaseActivity {
 						if (analysis.success()) {
 
 							ToastUtil.showToast("关注品牌成功！");
+							pageIndex = 1;
 							getDatas(true);
 
 						}
