@@ -209,7 +209,7 @@ public class ProductActivity extends FragmentActivity  implements IBtnCallListen
 					R.anim.push_right_out);
 			 
 		}
-		 return true;
+		 return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	
