@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -96,7 +97,7 @@ public class ProductDetailActivity extends U1CityShareActivity {
                 if (url.contains(RECODE_ID)) {
                     String[] result = url.split("recordId=");
                     if (result != null && result.length > 1) {
-                        String productStr = result[1];
+                        String productStr = result[1].split("[&#]")[0];
                         if (!StringUtils.isEmpty(productStr))
                             try {
                                 productId = Integer.valueOf(productStr);
@@ -160,6 +161,7 @@ public class ProductDetailActivity extends U1CityShareActivity {
 
     final class InJavaScriptLocalObj {
 
+        @JavascriptInterface
         public void showSource(int soureceType, String content) {
             iv_share.setClickable(true);
             Debug.println("..........soureceType.......>" + soureceType + ".....content.>" + content);
@@ -346,7 +348,8 @@ public class ProductDetailActivity extends U1CityShareActivity {
         public void onClick(View pView) {
             switch (pView.getId()) {
                 case R.id.tv_back: {
-                    if (webView.canGoBack() && tv_close.getVisibility() == View.GONE) {
+                    if (webView.canGoBack()) {
+                        webView.goBack();
                         if (tv_close.getVisibility() == View.GONE)
                             tv_close.setVisibility(View.VISIBLE);
                     } else {
