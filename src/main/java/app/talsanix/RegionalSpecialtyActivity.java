@@ -47,6 +47,8 @@ public class RegionalSpecialtyActivity extends BaseActivity {
 	private static final int pageSize = 20;
 	// 总共多少条数据
 	private int total = 0;
+	// 是否正在加载下一页
+	private boolean isLoading = false;
 	// 特产数据
 	private List<SpecialtyInfo> listData = Collections
 			.synchronizedList(new ArrayList<SpecialtyInfo>());
@@ -131,8 +133,9 @@ public class RegionalSpecialtyActivity extends BaseActivity {
 					@Override
 					public void onLastItemVisible() {
 						// 滚动到底自动加载
-						if (total > 0) {
+						if (total > 0 && !isLoading) {
 							if (pageIndex * pageSize < total) {
+								isLoading = true;
 								pageIndex++;
 								GetRegionalSpecialProductList(false);
 							} else {
@@ -174,12 +177,19 @@ public class RegionalSpecialtyActivity extends BaseActivity {
 								ImageManager.getInstance().show(iv_ad, adPic);
 							}
 
+						} else if (!isDropDown) {
+							pageIndex--;
 						}
+						isLoading = false;
 						list_view.onRefreshComplete();
 					}
 
 					@Override
 					public void onFailure(VolleyError error) {
+						if (!isDropDown) {
+							pageIndex--;
+						}
+						isLoading = false;
 						list_view.onRefreshComplete();
 					}
 				});
