@@ -95,6 +95,8 @@ public class SearchResultActivity extends U1CityListActivity implements SearchHi
                 default:
                     break;
             }
+            searchFirstHandler();//按类型重建适配器
+            getData(true);
             choiceTab.dismissMine(false);
         }
     };
@@ -190,6 +192,8 @@ public class SearchResultActivity extends U1CityListActivity implements SearchHi
 
     @Override
     protected void getData(final boolean isDrawDown) {
+        if (isDrawDown)
+            indexPage = 1;
         if (params != null) {
             String keyWord;
             if (StringUtils.isEmpty(search_editer.getText().toString().trim())) {
