@@ -391,7 +391,9 @@ public class ShareOrderActivity extends BaseActivity implements ActionSheetButto
 		}
 		switch (requestCode) {
 			case REQUEST_CODE_GETIMAGE_BYCAMERA: // 拍照
-				UIHelper.startActionCrop(ShareOrderActivity.this, origUri, cropUri);
+				if (resultCode == RESULT_OK) {
+					UIHelper.startActionCrop(ShareOrderActivity.this, origUri, cropUri);
+				}
 				break;
 			case REQUEST_CODE_GETIMAGE_BYCROP:// 相机读到的图片，返回后，显示图片
 				bottom.setVisibility(View.VISIBLE);
