@@ -164,6 +164,9 @@ public class SomeCityInfoActivity extends U1CityShareActivity implements
                     @Override
                     public void onFailure(VolleyError arg0) {
                         Debug.e(arg0.toString());
+                        if (!isDrawDown && indexPage > 1) {
+                            indexPage--;
+                        }
                     }
                 });
     }
