@@ -91,6 +91,7 @@ public class App extends Application {
 					myNotificationView.setTextViewText(R.id.notification_text, msg.text);
 					myNotificationView.setImageViewBitmap(R.id.notification_large_icon, getLargeIcon(context, msg));
 					myNotificationView.setImageViewResource(R.id.notification_small_icon, getSmallIconId(context, msg));
+					builder.setSmallIcon(getSmallIconId(context, msg));
 					builder.setContent(myNotificationView);
 					mNotification = builder.build();
 					mNotification.contentView = myNotificationView;
