@@ -194,8 +194,8 @@ public class ClientSideSecrutyBoxForSecurityguard implements SecurityBox {
 			} else {
 				// Non-ccp, seed_key仅在不存在时保存
 				if (!this.staticKeyEncrypt.isSecretExist("seed_key")) {
-					byte[] seedKey = generateSeedKey();
-					this.staticKeyEncrypt.saveSecret("seed_key", seedKey);
+					seedKeyCache = generateSeedKey();
+					this.staticKeyEncrypt.saveSecret("seed_key", seedKeyCache);
 				}
 			}
 
