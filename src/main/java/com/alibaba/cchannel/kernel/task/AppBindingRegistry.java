@@ -41,7 +41,7 @@ public final class AppBindingRegistry {
 			/*
 			 * 账号为null,表示本次解绑定.仅当本地账号为null的时候,才是同步解绑定状态
 			 */
-			return map == null;
+			return map != null;
 		} else {
 			/*
 			 * 账号不为null,本地可以拥有可以不拥有：
