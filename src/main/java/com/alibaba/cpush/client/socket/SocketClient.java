@@ -54,9 +54,11 @@ public final class SocketClient {
             }
         }
 
+        boolean newSelector = false;
         try {
 
             if(selector == null || !selector.d()) {
+                newSelector = true;
                 selector = new e();
                 selector.a(new ErrorHandler(this));
             }
@@ -79,9 +81,11 @@ public final class SocketClient {
         SocketOptions opts = new SocketOptions();
         socket.a(opts);
         socket.a(eventHandler);
-        readThread = new Thread(new ReadLoop(this), "CloudChannelSocket-Thread");
-        readThread.setPriority(Thread.NORM_PRIORITY);
-        readThread.start();
+        if (newSelector || readThread == null || !readThread.isAlive()) {
+            readThread = new Thread(new ReadLoop(this), "CloudChannelSocket-Thread");
+            readThread.setPriority(Thread.NORM_PRIORITY);
+            readThread.start();
+        }
     }
 
 
