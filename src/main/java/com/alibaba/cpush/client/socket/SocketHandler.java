@@ -26,6 +26,7 @@ import com.alibaba.cpush.codec.crypto.PacketCodec;
 import com.alibaba.cpush.codec.support.PacketBuffer;
 
 import java.io.EOFException;
+import java.io.IOException;
 import java.net.ConnectException;
 
 import naga.n;
@@ -54,6 +55,8 @@ final class SocketHandler extends n {
                 client.listener.onDisconnected();
             } else if (ex instanceof ConnectException) {
                 client.listener.onError(ex);
+            } else if (ex instanceof IOException) {
+                client.listener.onDisconnected();
             }
         }
     }
