@@ -70,7 +70,7 @@ public final class BaiKePagerTabAdapter extends
 
     @Override
     public int getCount() {
-        return this.datas.size() == 0 ? 5 : datas.size();
+        return datas.size();
     }
 
     @Override
