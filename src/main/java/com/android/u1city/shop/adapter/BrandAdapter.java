@@ -133,6 +133,8 @@ public class BrandAdapter extends BaseAdapter {
             // 品牌简介
             if (!StringUtils.isEmpty(brandInfo.getSignature())) {
                 holder.tv_brand_brief.setText(brandInfo.getSignature());
+            } else {
+                holder.tv_brand_brief.setText("");
             }
 
             // 总佣金
@@ -144,6 +146,8 @@ public class BrandAdapter extends BaseAdapter {
                                 .length(),
                         Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 holder.tv_commission.setText(sp);
+            } else {
+                holder.tv_commission.setText("");
             }
 
             // 判断资讯
@@ -228,6 +232,8 @@ public class BrandAdapter extends BaseAdapter {
             // 品牌简介
             if (!StringUtils.isEmpty(brandInfo.getSignature())) {
                 holder.tv_brand_brief.setText(brandInfo.getSignature());
+            } else {
+                holder.tv_brand_brief.setText("");
             }
 
             // 总佣金
@@ -241,9 +247,18 @@ public class BrandAdapter extends BaseAdapter {
                                 .length(),
                         Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 holder.tv_commission2.setText(sp);
+            } else {
+                holder.tv_commission.setText("");
+                holder.tv_commission2.setText("");
             }
 
             // 商品图片
+            holder.iv_pro_pic1.setTag(null);
+            holder.iv_pro_pic1.setImageDrawable(null);
+            holder.iv_pro_pic2.setTag(null);
+            holder.iv_pro_pic2.setImageDrawable(null);
+            holder.iv_pro_pic3.setTag(null);
+            holder.iv_pro_pic3.setImageDrawable(null);
             if (brandInfo.getProPics() != null) {
                 List<String> proPics = brandInfo.getProPics();
                 int size = proPics.size();
