@@ -20,6 +20,8 @@ public class PostRequestJsonObject extends Request<JSONObject>{
     private Response.Listener<JSONObject> callBack;
 	
 	private Map<String, String> params;
+
+	private RetryPolicy retryPolicy;
 	
 	public PostRequestJsonObject(String url, Map<String, String> params,HttpCallBack callBack) {
 		super(Method.POST, url,callBack);
@@ -29,7 +31,7 @@ public class PostRequestJsonObject extends Request<JSONObject>{
 
 	@Override
 	public RetryPolicy getRetryPolicy() {
-		RetryPolicy retryPolicy = new DefaultRetryPolicy(
+		if (retryPolicy == null) retryPolicy = new DefaultRetryPolicy(
 				10000,
 				1,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
