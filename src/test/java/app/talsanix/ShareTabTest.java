@@ -68,7 +68,7 @@ public class ShareTabTest extends AppTest {
 		Wait.until(() -> titles(recommend.getView()).size() == 5, 10000);
 		assertEquals(Arrays.asList("木作主题：一张桌子的故事", "晒单：云雾绿茶真香", "六月家居节满减", "绿茶怎么泡才好喝", "木家具的日常保养"),
 				titles(recommend.getView()));
-		assertEquals(View.VISIBLE, recommend.getView().findViewById(R.id.llyt_type_2).getVisibility());
+		assertEquals(View.VISIBLE, recommend.getView().findViewById(R.id.llyt_type_1).getVisibility());
 		assertEquals(2, ((ViewPager) recommend.getView().findViewById(R.id.view_pager)).getAdapter().getCount());
 
 		BaseListTabFragment activity = tab(share, 3);

@@ -444,11 +444,11 @@ public class BaiKeTabFragment extends BaseListTabFragment {
 							if (locationSuccess) {
 								if (showType == 1) {
 
-									if (llyt_type_1.getVisibility() == View.VISIBLE) {
-										llyt_type_1.setVisibility(View.GONE);
+									if (llyt_type_1.getVisibility() == View.GONE) {
+										llyt_type_1.setVisibility(View.VISIBLE);
 									}
-									if (llyt_type_2.getVisibility() == View.GONE) {
-										llyt_type_2.setVisibility(View.VISIBLE);
+									if (llyt_type_2.getVisibility() == View.VISIBLE) {
+										llyt_type_2.setVisibility(View.GONE);
 									}
 									if (llyt_type_3.getVisibility() == View.VISIBLE) {
 										llyt_type_3.setVisibility(View.GONE);
