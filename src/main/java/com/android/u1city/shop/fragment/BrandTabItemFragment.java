@@ -110,7 +110,7 @@ public class BrandTabItemFragment extends BaseListTabFragment {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        BrandInfo brandInfo = (BrandInfo) adapter.getItem(position - 1);
+        BrandInfo brandInfo = (BrandInfo) parent.getAdapter().getItem(position);
         if (brandInfo != null) {
             Intent intent = new Intent();
             intent.putExtra("businessId", brandInfo.getShopId());
@@ -148,6 +148,9 @@ public class BrandTabItemFragment extends BaseListTabFragment {
                     viewHandler();
                 }
             });
+        } else {
+            executeOnLoadFinish();
+            viewHandler();
         }
     }
 
