@@ -153,6 +153,7 @@ public class OrderTabFragment extends BaseListTabFragment {
 									executeOnLoadDataSuccess(analysis.getDatas(), analysis.getTotalCount(), isDrawDown);
 								}
 								viewHandler();
+								executeOnLoadFinish();
 							}
 
 							@Override
@@ -311,7 +312,11 @@ public class OrderTabFragment extends BaseListTabFragment {
 						OrderHolder orderHolder = (OrderHolder) convertView.getTag();
 						orderHolder.tv_goods_titile.setText(title);
 						orderHolder.tv_goods_from.setText(createTime);
-
+						for (ImageView image : orderHolder.images) {
+							if (image != null) {
+								image.setImageResource(R.drawable.ic_default);
+							}
+						}
 						loadShareOrderImageView(urlList.size(), orderHolder.images);
 					}
 				}
