@@ -258,6 +258,9 @@ public class ShopFragment extends U1CityFragment implements SharePopupWindow.Pop
 			    	 }
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if(!type.equals("初始品牌")){
+				child.add(list);
+			}
 		}
 	 }
 	  
