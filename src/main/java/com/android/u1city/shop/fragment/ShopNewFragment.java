@@ -513,6 +513,7 @@ public class ShopNewFragment extends U1CityFragment implements
 
 			if (showText.getCategory() == 0) {
 				businessType = Integer.parseInt(showText.getTypeId());
+				typeId = 0;
 			} else if (showText.getCategory() == 1) {
 				businessType = showText.getParentId();
 				typeId = Integer.parseInt(showText.getTypeId());
@@ -597,6 +598,9 @@ public class ShopNewFragment extends U1CityFragment implements
 		@Override
 		public void onItemClick(AdapterView<?> parent, View v, int position,
 				long id) {
+			if (position > listData.size()) {
+				return;
+			}
 			BrandInfo b = listData.get(position - 1);
 			if (b != null) {
 				if(b.getNewItemWikipeidaNum()>0){
