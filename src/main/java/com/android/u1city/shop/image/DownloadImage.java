@@ -11,6 +11,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -52,6 +53,9 @@ public class DownloadImage implements Runnable {
 		HttpClient httpclient = new DefaultHttpClient();
 		try {
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
+			if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+				return result;
+			}
 			HttpEntity httpEntity = httpResponse.getEntity();
 			InputStream is = httpEntity.getContent();
 			String fileName = url.substring(url.lastIndexOf("/") + 1);
