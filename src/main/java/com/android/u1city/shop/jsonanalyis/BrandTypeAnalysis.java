@@ -93,8 +93,8 @@ public class BrandTypeAnalysis extends BaseAnalysis {
 			
 			JSONArray Array = null;
 			List<BrandTypeInfo> itemData = new ArrayList<BrandTypeInfo>();
-			if(!StringUtils.isEmpty(proObj.getString("refferrerItemTypes"))){
-				Array = proObj.getJSONArray("refferrerItemTypes");
+			if(!StringUtils.isEmpty(proObj.optString("refferrerItemTypes"))){
+				Array = proObj.optJSONArray("refferrerItemTypes");
 			}
 			
 			if(Array!=null){
