@@ -121,7 +121,9 @@ public class SearchResultAnalysis extends BaseAnalysis {
 					articleInfo.setCommissionPrice(jsonObject2.getDouble("commissionPrice"));
 				}
 
-				articleInfo.setTmallShopId(jsonObject2.getInt("tmallShopId"));
+				if (!StringUtils.isEmpty(jsonObject2.getString("tmallShopId"))) {
+					articleInfo.setTmallShopId(jsonObject2.getInt("tmallShopId"));
+				}
 				articleInfo.setShareOrderPic(jsonObject2.getString("shareOrderPic"));
 				articleInfo.setTmallShopLogo(jsonObject2.getString("tmallShopLogo"));
 
