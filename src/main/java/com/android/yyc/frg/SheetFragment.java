@@ -66,6 +66,7 @@ abstract class SheetFragment extends Fragment implements View.OnClickListener {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		mDismissed = false;
 		View focus = getActivity().getCurrentFocus();
 		if (focus != null) {
 			InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
