@@ -141,7 +141,8 @@ public class TBaoAuthUtil {
 					int authentication = 0;
 					String avatar = "";
 					try {
-						JSONObject jsonObject = new JSONObject((String) msg.obj);
+						JSONObject jsonObject = new JSONObject(
+								msg.obj == null ? "" : (String) msg.obj);
 						JSONObject jsonObject2 = jsonObject
 								.getJSONObject("alibaba_tae_user_get_response");
 						JSONObject jObject = new JSONObject(
