@@ -224,7 +224,16 @@ public class UIHelper {
 				Intent pagerintent = new Intent();
                 pagerintent.setAction("org.baiKetabfragment");
 				//跳转的目标
-				switch (Integer.parseInt(basePojo.getPlaceholderStr())) {
+				int nativeType;
+				try
+				{
+					nativeType = Integer.parseInt(basePojo.getPlaceholderStr());
+				}catch(NumberFormatException e)
+				{
+					e.printStackTrace();
+					break;
+				}
+				switch (nativeType) {
 				case NATIVE_STORE:
 					String info = basePojo.getLinkValue();
 					String[] infos = info.split("#");
