@@ -158,11 +158,6 @@ public class ColumnHorizontalScrollView extends HorizontalScrollView
                                 }
                                 if (viewPager != null)
                                 {
-                                    if (callBack != null)
-                                    {
-                                        callBack.onItemClick(i, datas.get(i));
-                                    }
-                                    
                                     viewPager.setCurrentItem(i);
                                 }
                             }
