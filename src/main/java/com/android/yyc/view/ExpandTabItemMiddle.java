@@ -48,6 +48,7 @@ public class ExpandTabItemMiddle extends LinearLayout implements ExpandTabBaseAc
                 {
                     childrenItem.addAll(children.get(j));
                 }
+                childAdapter.notifyDataSetChanged();
                 tEaraPosition = j;
                 break;
             }
