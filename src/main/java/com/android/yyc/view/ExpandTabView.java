@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -128,6 +129,23 @@ public class ExpandTabView extends LinearLayout {
 			popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 			popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 			popupWindow.setOutsideTouchable(true);
+			popupWindow.setTouchInterceptor(new View.OnTouchListener() {
+				@Override
+				public boolean onTouch(View v, MotionEvent event) {
+					// 点在当前选中的按钮上时不在这里收起，交给按钮点击去收起
+					if (event.getAction() == MotionEvent.ACTION_OUTSIDE && mSelectPosition >= 0
+							&& mSelectPosition < mButtons.size()) {
+						View button = mButtons.get(mSelectPosition);
+						int[] loc = new int[2];
+						button.getLocationOnScreen(loc);
+						float x = event.getRawX();
+						float y = event.getRawY();
+						return x >= loc[0] && x < loc[0] + button.getWidth()
+								&& y >= loc[1] && y < loc[1] + button.getHeight();
+					}
+					return false;
+				}
+			});
 			popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 				@Override
 				public void onDismiss() {
