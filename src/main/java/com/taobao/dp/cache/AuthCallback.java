@@ -50,6 +50,7 @@ final class AuthCallback implements ResponseListener {
 				}
 			} catch (JSONException e) {
 				LogUtil.log(e);
+				this.listener.onAppsLoaded(this.manager, this.appProvider, this.httpContext);
 			}
 		} else {
 			this.listener.onAppsLoaded(this.manager, this.appProvider, this.httpContext);
