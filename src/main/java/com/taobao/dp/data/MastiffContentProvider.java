@@ -113,7 +113,11 @@ public abstract class MastiffContentProvider extends ContentProvider {
 
         @Override
         public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            db.execSQL("DROP TABLE IF EXISTS " + DbConfig.getDatabaseName());
+            if (DbConfig.getTableNames() != null) {
+                for (int i = 0; i < DbConfig.getTableNames().length; i++) {
+                    db.execSQL("DROP TABLE IF EXISTS " + DbConfig.getTableNames()[i]);
+                }
+            }
             onCreate(db);
         }
     }
