@@ -37,7 +37,7 @@ public final class ExpressionEvaluator {
                 OperationContext ctx  = new OperationContext();
 
                 if (queue.size() > 0) {
-                    String param = ((String)queue.poll()).toString();
+                    String param = (String)queue.poll();
 
                     ctx.setValue(param);
                 }
