@@ -39,7 +39,7 @@ public final class QueryTradeResultTask extends BaseAsyncTask<Void, Void, Void> 
 
 		if ((queryTradeResult == null)
 				|| ((queryTradeResult.payFailedOrders == null) && (queryTradeResult.paySuccessOrders == null))) {
-			tradeActivity.setResult(ResultCode.QUERY_ORDER_RESULT_EXCEPTION.code);
+			tradeActivity.finishWithResultCode(ResultCode.QUERY_ORDER_RESULT_EXCEPTION);
 		} else {
 			tradeActivity.finishWithTradeResult(queryTradeResult);
 		}
