@@ -28,7 +28,7 @@ public final class RefreshSessionTask extends
 			Object[] params) {
 
 		LoginManager loginManager = LoginManager.getInstance();
-		if (LoginManager.isLoggedIn()) {
+		if (!LoginManager.isLoggedIn()) {
 			LoginNavigator.prepare();
 			LoginNavigator.navigateToLogin(activity);
 		} else {
