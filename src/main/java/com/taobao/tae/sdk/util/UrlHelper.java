@@ -2,8 +2,6 @@ package com.taobao.tae.sdk.util;
 
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
-import java.net.URI;
-import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -78,18 +76,10 @@ public class UrlHelper {
 						String temp = sb.toString();
 						temp = temp.substring(0,
 								temp.length() - 1);
-						URI uri;
-						try {
-							uri = new URI(url.getProtocol(),
-									url.getUserInfo(), url.getHost(),
-									url.getPort(), url.getPath(), temp,
-									url.getRef());
-							urlString = uri.toURL().toString();
-						} catch (URISyntaxException e) {
-							return urlString;
-						} catch (MalformedURLException e) {
-							return urlString;
-						}
+						String ref = url.getRef();
+						urlString = urlString.substring(0,
+								urlString.indexOf('?') + 1) + temp
+								+ (ref != null ? "#" + ref : "");
 					}
 
 				} else {
