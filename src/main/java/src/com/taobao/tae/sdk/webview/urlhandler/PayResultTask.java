@@ -28,16 +28,21 @@ final class PayResultTask implements Runnable {
         Object alipay = ReflectionUtils.newInstance(payTaskClass, new Class[] {Activity.class}, activity);
         String resultObject = (String) ReflectionUtils.invokeMethod("pay", new Class[] {String.class}, alipay, orderInfo);
         resultObject = resultObject.replace("{", "").replace("}", "");
-        String resultStatus = PayUrlHandler
+        final String resultStatus = PayUrlHandler
                 .extractBetween(resultObject, "resultStatus=", ";memo");
-        if (TextUtils.equals("9000", resultStatus)) {
-            QueryTradeResultTask queryTask = new QueryTradeResultTask(activity);
-            queryTask.execute();
-        } else if (TextUtils.equals("6001", resultStatus)) {
-            activity.finishWithResult(ResultCode.USER_CANCEL);
-        } else {
-            SdkLogger.error(PayUrlHandler.TAG, "pay result: " + resultStatus);
-            activity.finishWithResult(ResultCode.SYSTEM_EXCEPTION);
-        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (TextUtils.equals("9000", resultStatus)) {
+                    QueryTradeResultTask queryTask = new QueryTradeResultTask(activity);
+                    queryTask.execute();
+                } else if (TextUtils.equals("6001", resultStatus)) {
+                    activity.finishWithResult(ResultCode.USER_CANCEL);
+                } else {
+                    SdkLogger.error(PayUrlHandler.TAG, "pay result: " + resultStatus);
+                    activity.finishWithResult(ResultCode.SYSTEM_EXCEPTION);
+                }
+            }
+        });
     }
 }
