@@ -71,11 +71,11 @@ public class AboutQuestionsActivity extends BaseActivity {
 
     @Override
     public void initData() {
+        adapter = new SimpleAdapter(this, listData,
+                R.layout.list_questions, new String[]{"id", "title"},
+                new int[]{R.id.txtquestionsId, R.id.txtTitle});
+        list_view.setAdapter(adapter);
         if (NetUtil.isNetworkConnected()) {
-            adapter = new SimpleAdapter(this, listData,
-                    R.layout.list_questions, new String[]{"id", "title"},
-                    new int[]{R.id.txtquestionsId, R.id.txtTitle});
-            list_view.setAdapter(adapter);
             GetCommonQuestionList(true);
         } else {
             ToastUtil.showNotNetToast();

@@ -78,9 +78,9 @@ public class ConsultRecordActivity extends BaseActivity implements OnClickListen
 
 	@Override
 	public void initData() {
+		adapter = new Adapter(this, listData);
+		list_view.setAdapter(adapter);
 		if (NetUtil.isNetworkConnected()) {
-			adapter = new Adapter(this, listData);
-			list_view.setAdapter(adapter);
 			GetConsultRecordList(true);
 		} else {
 			ToastUtil.showNotNetToast();

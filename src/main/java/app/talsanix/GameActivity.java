@@ -146,10 +146,10 @@ public class GameActivity extends U1CityShareActivity {
     @Override
     public void initData() {
 
+        adapter = new Adapter(this, listData);
+        list_view.setAdapter(adapter);
         if (NetUtil.isNetworkConnected()) {
             GetActivtyGameList(true);
-            adapter = new Adapter(this, listData);
-            list_view.setAdapter(adapter);
 
         } else {
             ToastUtil.showNotNetToast();

@@ -80,9 +80,9 @@ public class MymessageActivity extends BaseActivity implements ActionSheetButton
 
 	@Override
 	public void initData() {
+		adapter = new DataAdapter(this, listData);
+		list_view.setAdapter(adapter);
 		if (NetUtil.isNetworkConnected()) {
-			adapter = new DataAdapter(this, listData);
-			list_view.setAdapter(adapter);
 			getMessageListData(true);
 		} else {
 			ToastUtil.showNotNetToast();

@@ -69,9 +69,9 @@ public class MymessageTypeActivity extends BaseActivity implements ActionSheetBu
 
 	@Override
 	public void initData() {
+		adapter = new Adapter(this, listData);
+		list_view.setAdapter(adapter);
 		if (NetUtil.isNetworkConnected()) {
-			adapter = new Adapter(this, listData);
-			list_view.setAdapter(adapter);
 			GetMessageTypeInfo(true);
 		} else {
 			ToastUtil.showNotNetToast();

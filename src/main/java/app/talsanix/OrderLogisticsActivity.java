@@ -69,11 +69,11 @@ public class OrderLogisticsActivity extends BaseActivity
         {
             tid = intent.getStringExtra("tid");
         }
+        adapter = new Adapter(this, listData);
+        list_view.setAdapter(adapter);
         if (NetUtil.isNetworkConnected())
         {
             getData(true);
-            adapter = new Adapter(this, listData);
-            list_view.setAdapter(adapter);
         }
         else
         {

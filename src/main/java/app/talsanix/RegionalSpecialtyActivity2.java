@@ -87,9 +87,9 @@ public class RegionalSpecialtyActivity2 extends BaseActivity {
 	}
 
 	public void initData() {
+		adapter = new DataAdapter(this, listData);
+		list_view.setAdapter(adapter);
 		if (NetUtil.isNetworkConnected()) {
-			adapter = new DataAdapter(this, listData);
-			list_view.setAdapter(adapter);
 			GetRegionalSpecialProductList(true);
 		} else {
 			ToastUtil.showNotNetToast();      
