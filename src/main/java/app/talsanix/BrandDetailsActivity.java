@@ -259,6 +259,9 @@ public class BrandDetailsActivity extends U1CityShareActivity {
 
 					@Override
 					public void onFailure(VolleyError arg0) {
+						if (!isDropDown && pageIndex > 1) {
+							pageIndex--;
+						}
 						if (isDropDown) {
 							if (type == 0) {
 								lv_products.onRefreshComplete();

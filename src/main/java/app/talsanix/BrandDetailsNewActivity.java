@@ -490,6 +490,15 @@ public class BrandDetailsNewActivity extends U1CityShareActivity
 					@Override
 					public void onFailure(VolleyError arg0)
 					{
+						if (!isDropDown)
+						{
+							if (type == tab_product && pageIndex_product > 1)
+								pageIndex_product--;
+							else if (type == tab_baike && pageIndex_baike > 1)
+								pageIndex_baike--;
+							else if (type == tab_shop && pageIndex_shop > 1)
+								pageIndex_shop--;
+						}
 						viewHandler(isDropDown);
 					}
 				});

@@ -225,6 +225,9 @@ public class BrandShopActivity extends BaseActivity{
 	
 					@Override
 					public void onFailure(VolleyError error) {
+						if (!isDropDown && pageIndex > 1) {
+							pageIndex--;
+						}
 						list_view.onRefreshComplete();
 					}
 				});

@@ -168,6 +168,9 @@ public class InSellingGoodsActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(VolleyError arg0) {
+						if (!isDropDown && indexPage > 1) {
+							indexPage--;
+						}
 						list_view.onRefreshComplete();
 						viewHandler();
 					}

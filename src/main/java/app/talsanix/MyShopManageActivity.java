@@ -327,6 +327,9 @@ public class MyShopManageActivity extends U1CityShareActivity{
 
 					@Override
 					public void onFailure(VolleyError error) {
+						if (!isDropDown && pageIndex > 1) {
+							pageIndex--;
+						}
 						list_view.onRefreshComplete();
 					}
 				});

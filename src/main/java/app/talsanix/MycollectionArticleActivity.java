@@ -267,6 +267,9 @@ public class MycollectionArticleActivity extends U1CityShareActivity implements 
 					}
 					@Override
 					public void onFailure(VolleyError error) {
+						if (!isDropDown && pageIndex > 1) {
+							pageIndex--;
+						}
 						list_view.onRefreshComplete();
 					}
 				});

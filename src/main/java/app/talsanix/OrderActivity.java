@@ -125,6 +125,9 @@ public class OrderActivity extends BaseActivity {
 
 						@Override
 						public void onFailure(VolleyError error) {
+							if (!isDropDown && pageIndex > 1) {
+								pageIndex--;
+							}
 							viewHandler();
 							lv_datas.onRefreshComplete();
 						}
