@@ -1134,6 +1134,9 @@ public class BrandDetailsNewActivity extends U1CityShareActivity
 				boolean loginState = data.getBooleanExtra("login_state", false);
 				if (loginState)
 				{
+					pageIndex_product = 1;
+					pageIndex_baike = 1;
+					pageIndex_shop = 1;
 					getDatas(true, currentView);
 				} else
 				{

@@ -369,8 +369,10 @@ public class MyShopManageActivity extends U1CityShareActivity{
 			Intent data) {
 		Debug.println(".......requestCode.....>"+requestCode+"...resultCode>..."+resultCode);
 		if (resultCode == 4) {
+			pageIndex = 1;
 			GetMiniShopInfo(true);
 		}else if(resultCode == 3){
+			pageIndex = 1;
 			GetMiniShopInfo(true);
 		}
 	}
