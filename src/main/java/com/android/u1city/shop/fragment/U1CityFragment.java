@@ -48,12 +48,11 @@ public abstract class U1CityFragment extends Fragment implements View.OnClickLis
 	public boolean loginState() {
 		if (Constants.cust == null && getActivity() != null) {
 			Constants.GetCustomer(getActivity());
-			return Constants.cust != null
-					&& !Constants.cust.getShopId().equals("")
-					&& Constants.cust.getUserId() != 0
-					&& !Constants.cust.getBusinessId().equals("");
 		}
-		return Constants.cust != null;
+		return Constants.cust != null
+				&& !Constants.cust.getShopId().equals("")
+				&& Constants.cust.getUserId() != 0
+				&& !Constants.cust.getBusinessId().equals("");
 	}
 
 	public void startActivity(Intent intent, boolean anim) {
