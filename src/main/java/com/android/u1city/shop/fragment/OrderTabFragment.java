@@ -163,6 +163,8 @@ public class OrderTabFragment extends BaseListTabFragment {
 						});
 				break;
 			}
+		} else {
+			executeOnLoadFinish();
 		}
 	}
 
