@@ -557,10 +557,20 @@ public class LableListActivity extends U1CityListActivity implements
 					OrderHolder orderHolder = (OrderHolder) convertView.getTag();
 					orderHolder.tv_goods_titile.setText(articleTitle);
 					orderHolder.tv_goods_from.setText("来自:" + from);
+					for (ImageView image : orderHolder.images) {
+						if (image != null) {
+							image.setImageResource(R.drawable.ic_default);
+						}
+					}
 					loadShareOrderImageView(urlList.size(), orderHolder.images);
 				} else if (articleType.equalsIgnoreCase("shareOrder")) {
 					OrderHolder orderHolder = (OrderHolder) convertView.getTag();
 					orderHolder.iv_type.setVisibility(View.VISIBLE);
+					for (ImageView image : orderHolder.images) {
+						if (image != null) {
+							image.setImageResource(R.drawable.ic_default);
+						}
+					}
 					loadShareOrderImageView(urlList.size(), orderHolder.images);
 
 				} else if (articleType.equalsIgnoreCase("theme")) {

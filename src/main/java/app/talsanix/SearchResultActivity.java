@@ -643,6 +643,11 @@ public class SearchResultActivity extends U1CityListActivity implements SearchHi
                     case 1:
                         shareOrderHolder = (ShareOrderHolder) convertView.getTag();
                         if (shareOrderHolder.images != null) {
+                            for (ImageView image : shareOrderHolder.images) {
+                                if (image != null) {
+                                    image.setImageResource(R.drawable.ic_default);
+                                }
+                            }
                             loadShareOrderImageView(urlList.size(), shareOrderHolder.images);
                         }
                         shareOrderHolder.btn_type.setText("晒单");
