@@ -252,7 +252,9 @@ public class DescribePhotoActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case REQUEST_CODE_GETIMAGE_BYCAMERA:
-			startActionCrop(origUri, cropUri);
+			if (resultCode == RESULT_OK) {
+				startActionCrop(origUri, cropUri);
+			}
 			break;
 		case REQUEST_CODE_GETIMAGE_BYCROP:
 			setBitmap();
