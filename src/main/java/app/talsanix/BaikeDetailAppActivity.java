@@ -328,7 +328,8 @@ public class BaikeDetailAppActivity extends U1CityShareActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.tv_back:
-                    if (webView.canGoBack() && tv_close.getVisibility() == View.GONE) {
+                    if (webView.canGoBack()) {
+                        webView.goBack();
                         if (tv_close.getVisibility() == View.GONE) {
                             tv_close.setVisibility(View.VISIBLE);
                         }
