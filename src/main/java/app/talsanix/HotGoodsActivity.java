@@ -64,7 +64,7 @@ public class HotGoodsActivity extends U1CityGridActivity {
 			((TextView) findViewById(R.id.tv_title)).setText(basePojo.getName());
 		}
 
-		adapter = (U1CityAdapter) new Adapter(this);
+		adapter = new Adapter(this);
 		gv_data.setAdapter(adapter);
 		super.initData();
 	}

@@ -143,7 +143,7 @@ public class PlayShopActivity extends U1CityListActivity
 		}
 	};
 
-	class Adapter extends U1CityAdapter<com.umeng.message.proguard.T>
+	class Adapter extends U1CityAdapter<BasePojo>
 	{
 
 		public Adapter(Context context)

@@ -10,7 +10,6 @@ import com.android.u1city.shop.adapter.U1CityAdapter;
 import com.android.u1city.shop.fragment.BaseListTabFragment;
 import com.android.u1city.shop.view.PullToRefreshGridView;
 import com.android.yyc.view.PullToRefreshBase;
-import com.umeng.message.proguard.T;
 
 import java.util.List;
 
@@ -23,7 +22,7 @@ public class U1CityGridActivity extends BaseActivity implements
     protected static final int STATE_REFRESH = 1;
     protected static final int STATE_LOADMORE = 2;
     protected static final int STATE_LOADING = 3;
-    protected U1CityAdapter<T> adapter;
+    protected U1CityAdapter<?> adapter;
 
     protected int indexPage = 1;
 

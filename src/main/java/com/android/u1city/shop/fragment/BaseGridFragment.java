@@ -30,7 +30,7 @@ public class BaseGridFragment extends BaseTabFragment implements
 		public abstract boolean isCurrent(BaseTabFragment tabFragment);
 	}
 
-	protected U1CityAdapter<com.umeng.message.proguard.T> adapter;
+	protected U1CityAdapter<?> adapter;
 	protected int indexPage = 1;
 
 	protected int totalCount;

@@ -36,7 +36,6 @@ import com.android.volley.VolleyError;
 import com.android.yyc.util.Debug;
 import com.android.yyc.util.UIHelper;
 import com.android.yyc.view.RoundedImageView;
-import com.umeng.message.proguard.T;
 
 import org.json.JSONObject;
 
@@ -359,7 +358,7 @@ public class GoodsListCatalogFragment extends BaseGridFragment {
 
 	}
 
-	class Adapter extends U1CityAdapter<T> {
+	class Adapter extends U1CityAdapter<BasePojo> {
 		public Adapter(Context context) {
 			super(context);
 		}
@@ -425,7 +424,7 @@ public class GoodsListCatalogFragment extends BaseGridFragment {
 		}
 	}
 
-	class AdapterCatalog extends U1CityAdapter<T> {
+	class AdapterCatalog extends U1CityAdapter<ProductCategory> {
 		public AdapterCatalog(Context context) {
 			super(context);
 		}

@@ -23,7 +23,6 @@ import com.android.u1city.shop.jsonanalyis.LiveHotGoodsAnalysis;
 import com.android.u1city.shop.model.BasePojo;
 import com.android.volley.VolleyError;
 import com.android.yyc.util.UIHelper;
-import com.umeng.message.proguard.T;
 
 import org.json.JSONObject;
 
@@ -124,7 +123,7 @@ public class HotGoodsFragment extends BaseGridFragment {
 		tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 	}
 	
-	class Adapter extends U1CityAdapter<T> {
+	class Adapter extends U1CityAdapter<BasePojo> {
 		public Adapter(Context context) {
 			super(context);
 		}
