@@ -108,7 +108,7 @@ public class BrandInformationActivity extends U1CityShareActivity implements Bor
 		llyt_brand_tab = (LinearLayout) findViewById(R.id.llyt_brand_tab);
 		lv_products = (U1CityListView) findViewById(R.id.lv_products);
 		lv_articles = (U1CityListView) findViewById(R.id.lv_articles);
-		brand_details_introduce = (View) findViewById(R.id.brand_details_introduce);
+		brand_details_introduce = findViewById(R.id.brand_details_introduce);
 		tv_title_product = (TextView) findViewById(R.id.tv_title_product);
 		tv_title_baike = (TextView) findViewById(R.id.tv_title_baike);
 		tv_title_introduce = (TextView) findViewById(R.id.tv_title_introduce);
@@ -125,7 +125,7 @@ public class BrandInformationActivity extends U1CityShareActivity implements Bor
 		tv_code = (TextView) findViewById(R.id.tv_code);
 
 		tv_not_data = (TextView) findViewById(R.id.tv_not_data);
-		data_none_layout = (View) findViewById(R.id.data_none_layout);
+		data_none_layout = findViewById(R.id.data_none_layout);
 		findViewById(R.id.image_nogoods).setOnClickListener(mCKListener);
 		tv_brand_attention.setOnClickListener(mCKListener);
 	}

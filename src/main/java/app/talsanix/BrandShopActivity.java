@@ -180,7 +180,7 @@ public class BrandShopActivity extends BaseActivity{
 				
 		String addr = info.getshopAddr();
 		tv_shop_addr.setText(addr);
-		double km = (double)info.getDistance()/1000;
+		double km = info.getDistance()/1000;
 		DecimalFormat fnum = new DecimalFormat("##0.00");    
 		String dd = fnum.format(km);  
 		tv_shop_distance.setText(dd+"km");

@@ -155,7 +155,7 @@ public class ConsultMessageActivity extends BaseActivity implements OnClickListe
 							}
 							viewHandler();
 							list_view.onRefreshComplete();
-							((ListView) list_view.getRefreshableView()).smoothScrollToPosition(listData.size());
+							list_view.getRefreshableView().smoothScrollToPosition(listData.size());
 						}
 					}
 

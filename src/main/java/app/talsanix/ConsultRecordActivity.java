@@ -200,7 +200,7 @@ public class ConsultRecordActivity extends BaseActivity implements OnClickListen
 			} else {
 				holder = (Holder2) convertView.getTag();
 			}
-			ConsultRecordInfo msg = (ConsultRecordInfo) getItem(position);
+			ConsultRecordInfo msg = getItem(position);
 			String pic = msg.getPicPath();
 			if (!pic.equals("") && !pic.equals("null")) {
 				pic += "_130x130q90.jpg";
@@ -235,7 +235,7 @@ public class ConsultRecordActivity extends BaseActivity implements OnClickListen
 
 		@Override
 		public void onItemClick(AdapterView<?> adapterView, View arg1, int index, long arg3) {
-			ConsultRecordInfo msg = (ConsultRecordInfo) listData.get(index - 1);
+			ConsultRecordInfo msg = listData.get(index - 1);
 			if (msg != null) {
 				MobclickAgent.onEvent(ConsultRecordActivity.this, "messageBrandClick");
 				Intent intent = new Intent();

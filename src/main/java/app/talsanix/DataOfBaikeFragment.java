@@ -192,7 +192,7 @@ public class DataOfBaikeFragment extends ListFragment implements OnScrollListene
 					{
 				for (int i = readyCount; i < readyCount + 10; i++) 
 				{
-					articleInfo=(ArticleInfo)article.getArticleList().get(i);
+					articleInfo=article.getArticleList().get(i);
 					Obj = new Object[1];
 					JSONObject jsonObj = null;
 					jsonObj =new JSONObject();
@@ -209,7 +209,7 @@ public class DataOfBaikeFragment extends ListFragment implements OnScrollListene
 					{
 					for (int i = readyCount; i < total; i++) 
 					{
-						articleInfo=(ArticleInfo)article.getArticleList().get(i);
+						articleInfo=article.getArticleList().get(i);
 						Obj = new Object[1];
 						JSONObject jsonObj = null;
 						jsonObj =new JSONObject();

@@ -190,7 +190,7 @@ public class DataOfProFragment extends ListFragment implements OnScrollListener,
 					{
 						for (int i = readyCount; i < readyCount + 10; i++) 
 						{
-							articleInfo=(ArticleInfo)article.getArticleList().get(i);
+							articleInfo=article.getArticleList().get(i);
 							Obj = new Object[1];
 							JSONObject jsonObj = null;
 							jsonObj =new JSONObject();
@@ -207,7 +207,7 @@ public class DataOfProFragment extends ListFragment implements OnScrollListener,
 					{
 					for (int i = readyCount; i < total; i++) 
 					{
-						articleInfo=(ArticleInfo)article.getArticleList().get(i);
+						articleInfo=article.getArticleList().get(i);
 						Obj = new Object[1];
 						JSONObject jsonObj = null;
 						jsonObj =new JSONObject();

@@ -193,7 +193,7 @@ public class DataOfShopFragment extends ListFragment implements OnScrollListener
 					{
 						for (int i = readyCount; i < readyCount + 10; i++) 
 						{
-							articleInfo=(ArticleInfo)article.getArticleList().get(i);
+							articleInfo=article.getArticleList().get(i);
 							Obj = new Object[1];
 							JSONObject jsonObj = null;
 							jsonObj =new JSONObject();
@@ -210,7 +210,7 @@ public class DataOfShopFragment extends ListFragment implements OnScrollListener
 					else
 					{
 						for (int i = readyCount; i < total; i++) {
-							articleInfo = (ArticleInfo) article.getArticleList()
+							articleInfo = article.getArticleList()
 									.get(i);
 							Obj = new Object[1];
 							JSONObject jsonObj = null;

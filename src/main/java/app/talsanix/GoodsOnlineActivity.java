@@ -105,7 +105,7 @@ public class GoodsOnlineActivity extends BaseActivity {
 		tv_name.setVisibility(View.GONE);
 		tv_name.setOnClickListener(mCKListener);
 		tv_recommedgoods = (TextView) findViewById(R.id.tv_recommedgoods);
-		data_none_layout = (View) findViewById(R.id.data_none_layout);
+		data_none_layout = findViewById(R.id.data_none_layout);
 		data_none_layout.setOnTouchListener(mTListener);
 
 		findViewById(R.id.image_nogoods).setOnClickListener(mCKListener);

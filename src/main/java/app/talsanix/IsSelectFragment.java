@@ -172,7 +172,7 @@ public  class IsSelectFragment extends ListFragment implements
 				int total = inProduct.getProductList().size() - IsSelectFragment.ilist.size();
 				
 				if(total>0){
-					IsSelectFragment.ilist.add((ProductInfo) (IsSelectFragment.inProduct.getProductList().get(IsSelectFragment.ilist.size())));
+					IsSelectFragment.ilist.add(IsSelectFragment.inProduct.getProductList().get(IsSelectFragment.ilist.size()));
 						
 				}
 			}
@@ -238,15 +238,15 @@ public  class IsSelectFragment extends ListFragment implements
 
 				for (int i = readyCount; i < readyCount+ 10; i++) {
 
-					productInfo = (ProductInfo) (inProduct.getProductList()
-							.get(i));
+					productInfo = inProduct.getProductList()
+							.get(i);
 					ilist.add(productInfo);
 				}
 			} else {
 				for (int i = readyCount; i < total; i++) {
 
-					productInfo = (ProductInfo) (inProduct.getProductList()
-							.get(i));
+					productInfo = inProduct.getProductList()
+							.get(i);
 					ilist.add(productInfo);
 				}
 

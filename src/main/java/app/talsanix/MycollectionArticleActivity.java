@@ -79,7 +79,7 @@ public class MycollectionArticleActivity extends U1CityShareActivity implements 
 		((TextView) findViewById(R.id.tv_collect_type))
 				.setText("篇文章");
 
-		data_none = (View) findViewById(R.id.data_none);
+		data_none = findViewById(R.id.data_none);
 		list_view = (PullToRefreshListView) findViewById(R.id.list_view_mycollection);
 		llyt_del_all = (LinearLayout) findViewById(R.id.llyt_del_all);
 		btntype = (TextView) findViewById(R.id.tv_name);

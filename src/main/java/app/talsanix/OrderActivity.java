@@ -59,7 +59,7 @@ public class OrderActivity extends BaseActivity {
 
 		TextView tv_title = (TextView) findViewById(R.id.tv_title);
 		TextView tv_notdata = (TextView) findViewById(R.id.textNoneData);
-		data_none_layout = (View) findViewById(R.id.data_none_layout);
+		data_none_layout = findViewById(R.id.data_none_layout);
 
 		// data_none_layout事件处理
 		findViewById(R.id.image_nogoods).setOnClickListener(mCKListener);

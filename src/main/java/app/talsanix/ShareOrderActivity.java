@@ -127,8 +127,8 @@ public class ShareOrderActivity extends BaseActivity implements ActionSheetButto
 	@Override
 	public void initView() {
 
-		top = (View) findViewById(R.id.top);
-		bottom = (View) findViewById(R.id.bottom);
+		top = findViewById(R.id.top);
+		bottom = findViewById(R.id.bottom);
 		tv_share_title = (TextView) findViewById(R.id.tv_share_title);
 		et_input_title = (NoFaceEditText) findViewById(R.id.et_input_title);
 		et_share_your_experience = (TextView) findViewById(R.id.et_share_your_experience);

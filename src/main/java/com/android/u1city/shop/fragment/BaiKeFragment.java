@@ -255,7 +255,7 @@ public class BaiKeFragment extends U1CityFragment implements ViewPager.OnPageCha
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		currentPage = position;
 		if (tabAdapter != null) {
-			BaseTabFragment f = (BaseTabFragment) tabAdapter.getItem(position);
+			BaseTabFragment f = tabAdapter.getItem(position);
 			if (f == null) {
 
 				return;
@@ -359,7 +359,7 @@ public class BaiKeFragment extends U1CityFragment implements ViewPager.OnPageCha
 
 	private void locationState(boolean isSuccess) {
 		if (tabAdapter != null) {
-			BaseTabFragment fragment = (BaseTabFragment) tabAdapter.getItem(0);
+			BaseTabFragment fragment = tabAdapter.getItem(0);
 			if (fragment != null) {
 				fragment.location(isSuccess);
 			}

@@ -90,7 +90,7 @@ public class ShopFragment extends U1CityFragment implements SharePopupWindow.Pop
 		expandableListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 			@Override
 			public boolean onChildClick(ExpandableListView parent, View v,int groupPosition, int childPosition, long id) {
-				 itemInfo = (BrandInfo) adapter.getChild(groupPosition,childPosition);
+				 itemInfo = adapter.getChild(groupPosition,childPosition);
                  if(itemInfo!=null){
                 	 articleCount = itemInfo.getNewArticleCount();
                 	 productCount = itemInfo.getNewProductCount();

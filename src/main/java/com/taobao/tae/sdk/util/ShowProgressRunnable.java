@@ -28,7 +28,7 @@ final class ShowProgressRunnable implements Runnable {
 		this.owner.dialog = new ProgressDialog(this.owner.activity);
 		
 		this.owner.dialog.setMessage(this.message);
-		((ProgressDialog) this.owner.dialog).setIndeterminate(this.indeterminate);
+		this.owner.dialog.setIndeterminate(this.indeterminate);
 		this.owner.dialog.setCancelable(this.cancelable);
 		this.owner.dialog.setOnCancelListener(this.cancelListener);
 		this.owner.dialog.show();
