@@ -188,8 +188,8 @@ public class ProductActivity extends FragmentActivity  implements IBtnCallListen
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_BACK)  && event.getRepeatCount() == 0) { 
-			int a= getFragmentManager().getBackStackEntryCount();
-			Debug.println(".........onKeyDown..................>"+a);
+			int backStackCount= getFragmentManager().getBackStackEntryCount();
+			Debug.println(".........onKeyDown..................>"+backStackCount);
 		 
 			Fragment f = getSupportFragmentManager().findFragmentByTag(
 					"actionSheet");
