@@ -10,16 +10,20 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.talsanix.model.BrandShopInfo;
 import app.talsanix.server.Data;
 import app.talsanix.server.StandInServer;
 import app.talsanix.server.Wait;
 
 import com.android.yyc.view.PullToRefreshListView;
 import com.android.yyc.view.RoundedImageView;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,5 +124,16 @@ public class BrandPageTest extends AppTest {
 		head.findViewById(R.id.tv_brand_attention).performClick();
 		assertEquals("绑定淘宝帐号后才可以关注品牌哦~", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertNull(StandInServer.lastCall("IMiniApp.AddBusiness"));
+	}
+
+	/** A branch store with six pictures: its picture pager moves to the sixth one. */
+	@Test
+	public void storePagerShowsTheSixthPicture() {
+		BrandShopInfo info = new BrandShopInfo();
+		info.setPics(Collections.nCopies(6, "http://www.shop-assets.example/store.jpg"));
+		BrandShopActivity shop = Robolectric.buildActivity(BrandShopActivity.class, new Intent().putExtra("BrandShopInfo", info)).setup().get();
+		ViewPager pager = (ViewPager) shop.findViewById(R.id.vp);
+		pager.setCurrentItem(5);
+		assertEquals(5, pager.getCurrentItem());
 	}
 }

@@ -2,6 +2,8 @@ package app.talsanix;
 
 import static app.talsanix.BrandPageTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
@@ -69,5 +71,19 @@ public class BrandShopNewTest extends AppTest {
 		waitNames(f, "[禾木家居旗舰店, 青禾茶舍]");
 		assertEquals("取消成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, row(list(f), 0).findViewById(R.id.tv_brand_cancel).getVisibility());
+	}
+
+	/** Tapping the footer row that scrolling to the end adds opens nothing. */
+	@Test
+	public void footerRowOpensNothing() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, signInWithCode("100001")).setup().get();
+		ShopNewFragment f = new ShopNewFragment();
+		main.getSupportFragmentManager().beginTransaction().replace(R.id.realtabcontent, f).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
+		waitNames(f, "[禾木家居旗舰店, 青禾茶舍]");
+		MeTabTest.scrollToEnd(list(f));
+		assertEquals(1, list(f).getFooterViewsCount());
+		list(f).performItemClick(null, list(f).getCount() - 1, 0);
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 }

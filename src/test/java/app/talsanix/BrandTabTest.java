@@ -1,6 +1,7 @@
 package app.talsanix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -86,5 +87,18 @@ public class BrandTabTest extends AppTest {
 		all.onLastItemVisible();
 		assertEquals("新品牌19", waitNames(all, 22).get(21));
 		assertEquals("2", StandInServer.lastCall("IMiniApp.GetNewBusinessList").get("PageIndex"));
+	}
+
+	/** On the 同城 page, below its extra header picture, tapping a row opens that row's shop and tapping the picture opens none. */
+	@Test
+	public void cityPageOpensTheTappedRowsShop() throws Exception {
+		MainActivity main = brandTab();
+		BrandTabItemFragment city = page(main, 1);
+		waitNames(city, 2);
+		ListView lv = ptr(city).getRefreshableView();
+		lv.performItemClick(null, 2, 0);
+		assertEquals(((BrandInfo) lv.getAdapter().getItem(2)).getShopId(), shadowOf(main).getNextStartedActivity().getStringExtra("businessId"));
+		lv.performItemClick(null, 1, 0);
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 }

@@ -70,4 +70,19 @@ public class ShareScreensTest extends AppTest {
 		((View) banners.getAdapter().instantiateItem(banners, 1)).performClick();
 		assertEquals("http://www.shop.example/summer 夏日家居节", page(shadowOf(main).getNextStartedActivity()));
 	}
+
+	/** A visitor's article page shows the share button when a brand home page finishes, and the title back button goes back in the web view. */
+	@Test
+	public void visitorBrandHomeShowsShareAndBackGoesBackInPage() {
+		BaikeDetailAppActivity detail = Robolectric.buildActivity(BaikeDetailAppActivity.class, new Intent().putExtra("baikeid", "3003")).setup().get();
+		WebView web = (WebView) detail.findViewById(R.id.webview);
+		String home = "http://www.shop.example/home?shopId=10";
+		shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).pushEntryToHistory(home);
+		shadowOf(web).getWebViewClient().onPageFinished(web, home);
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_share).getVisibility());
+		detail.findViewById(R.id.tv_back).performClick();
+		assertEquals(1, shadowOf(web).getGoBackInvocations());
+		assertFalse(detail.isFinishing());
+	}
 }
