@@ -65,4 +65,16 @@ public class MeInfoTest extends AppTest {
 		MyInfoActivity again = open(main);
 		assertEquals("李小木|女|上海市 上海市 浦东新区", text(again, R.id.et_name) + "|" + text(again, R.id.et_sex) + "|" + text(again, R.id.et_address));
 	}
+
+	/** An agent with no sex stored is asked to choose one, and saving without choosing keeps none. */
+	@Test
+	public void noSexChosenIsSavedAsNone() throws Exception {
+		MainActivity main = openMe();
+		StandInServer.data().find("profiles", "userId", 1001).put("sex", "");
+		MyInfoActivity info = open(main);
+		assertEquals("请选择性别", text(info, R.id.et_sex));
+		info.findViewById(R.id.btnSave).performClick();
+		until(info::isFinishing);
+		assertEquals("", StandInServer.data().find("profiles", "userId", 1001).get("sex"));
+	}
 }

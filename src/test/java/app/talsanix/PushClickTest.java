@@ -1,6 +1,7 @@
 package app.talsanix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,5 +52,14 @@ public class PushClickTest extends AppTest {
 		assertNull(shadowOf(app).getNextStartedActivity());
 		List<Intent> sent = shadowOf(app).getBroadcastIntents();
 		assertEquals("com.android.u1city.shop.push.notification", sent.get(sent.size() - 1).getAction());
+	}
+
+	/** A message with the app's own layout (builder_id 1) gets a notification with a small icon. */
+	@Test
+	public void customLayoutNotificationHasASmallIcon() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		UMessage msg = message("paid");
+		msg.builder_id = 1;
+		assertNotNull(PushAgent.getInstance(app).messageHandler.getNotification(app, msg).getSmallIcon());
 	}
 }

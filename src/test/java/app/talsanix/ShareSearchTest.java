@@ -3,6 +3,7 @@ package app.talsanix;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -13,12 +14,14 @@ import app.talsanix.server.StandInServer;
 import app.talsanix.server.Wait;
 
 import com.android.u1city.shop.model.BasePojo;
+import com.android.u1city.shop.model.RequestParams;
 import com.android.yyc.util.SqliteUtils;
 import com.android.yyc.view.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +43,10 @@ public class ShareSearchTest extends AppTest {
 		SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
 		ListView lv = ((PullToRefreshListView) result.findViewById(R.id.list_view)).getRefreshableView();
 		Wait.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 2, 10000);
+		return rows(lv);
+	}
+
+	static List<String> rows(ListView lv) {
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
 			Object o = lv.getAdapter().getItem(i);
@@ -75,5 +82,21 @@ public class ShareSearchTest extends AppTest {
 		assertEquals("茶", ((BasePojo) history.getAdapter().getItem(1)).getContent());
 		again.findViewById(R.id.btn_clear).performClick();
 		assertTrue(SqliteUtils.getInstance(again).getSearchHistory().isEmpty());
+	}
+
+	/** Picking another type on the result screen asks for that type's page 1 and shows its rows. */
+	@Test
+	public void otherTypeOnResultScreenLoadsItsFirstPage() throws Exception {
+		signInWithCode("100001");
+		RequestParams params = new RequestParams();
+		params.setKeyWord("茶");
+		SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class, new Intent().putExtra("params", params)).setup().get();
+		ListView lv = ((PullToRefreshListView) result.findViewById(R.id.list_view)).getRefreshableView();
+		Wait.until(() -> rows(lv).equals(Arrays.asList("青禾茶舍")), 10000);
+		result.findViewById(R.id.tv_choice).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.iv_brand).performClick();
+		Wait.until(() -> rows(lv).equals(Arrays.asList("原木小茶几", "高山云雾绿茶 250g")), 10000);
+		Map<String, String> call = StandInServer.lastCall("IMiniApp.GetSearchListByKeyword");
+		assertEquals("1|1", call.get("SearchType") + "|" + call.get("PageIndex"));
 	}
 }

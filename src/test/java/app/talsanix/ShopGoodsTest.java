@@ -112,4 +112,16 @@ public class ShopGoodsTest extends ShopBase {
 		assertEquals(5, StandInServer.data().where("shopItems", "miniShopId", 5001L).size());
 		assertEquals(View.VISIBLE, online.findViewById(R.id.data_none_layout).getVisibility());
 	}
+
+	/** The put-all dialog counts every unlisted product from any tab, one less after one is put on sale. */
+	@Test
+	public void putAllCountsEveryUnlistedProductOnTheHotTab() throws Exception {
+		GoodsOnlineActivity online = goodsOnline(onSale());
+		row(list(online, R.id.lv_allgoods), "实木置物架").findViewById(R.id.lynotselect_online).performClick();
+		Wait.until(() -> ShadowToast.showedToast("商品上架成功"), 10000);
+		online.findViewById(R.id.tv_hotgoods).performClick();
+		waitText(list(online, R.id.lv_hotgoods), "原木砧板");
+		online.findViewById(R.id.tv_name).performClick();
+		assertEquals("当前还有2款商品未上架，是否全部上架?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
 }

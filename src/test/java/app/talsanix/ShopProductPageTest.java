@@ -69,4 +69,16 @@ public class ShopProductPageTest extends ShopBase {
 		Wait.until(() -> ShadowToast.showedToast("取消收藏成功"), 10000);
 		assertEquals(0, StandInServer.data().where("collects", "collectTypeId", 2001L).size());
 	}
+
+	/** A product page the web view moves to (recordId=…&app=1, as the app builds it) is the one put on sale. */
+	@Test
+	public void pageTheWebViewMovesToIsTheOnePutOnSale() throws Exception {
+		start();
+		ProductDetailActivity detail = open(ProductDetailActivity.class, new Intent().putExtra("productId", "2010").putExtra("type", "2"));
+		WebView web = (WebView) detail.findViewById(R.id.webview);
+		shadowOf(web).getWebViewClient().onPageStarted(web, "http://www.storefront.example/itemDetail?recordId=2009&app=1", null);
+		detail.findViewById(R.id.tv_name).performClick();
+		Wait.until(detail::isFinishing, 10000);
+		assertNotNull(inShop(2009));
+	}
 }
