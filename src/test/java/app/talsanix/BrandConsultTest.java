@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job e: the conversations with brands, one thread, and sending a message. */
+/** The conversations with brands, one thread, and sending a message. */
 @RunWith(RobolectricTestRunner.class)
 public class BrandConsultTest extends AppTest {
 

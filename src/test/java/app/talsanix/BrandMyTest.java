@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs b and f on BrandMyActivity: my brands, leaving one from its action sheet, switching to another. */
+/** BrandMyActivity: my brands, leaving one from its action sheet, switching to another. */
 @RunWith(RobolectricTestRunner.class)
 public class BrandMyTest extends AppTest {
 

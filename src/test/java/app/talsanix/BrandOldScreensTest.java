@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job f: the old brand screens (and ShopFragment) show their brand data when started with the extras their code reads. */
+/** The old brand screens (and ShopFragment) show their brand data when started with the extras their code reads. */
 @RunWith(RobolectricTestRunner.class)
 public class BrandOldScreensTest extends AppTest {
 

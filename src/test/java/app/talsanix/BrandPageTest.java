@@ -34,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job c: a brand's page (from adding a brand code), its tabs, attention and collect, and a branch store. */
+/** A brand's page (from adding a brand code), its tabs, attention and collect, and a branch store. */
 @RunWith(RobolectricTestRunner.class)
 public class BrandPageTest extends AppTest {
 

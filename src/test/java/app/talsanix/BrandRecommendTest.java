@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job d: recommended brands, and a brand's about page that joins the brand and switches to it. */
+/** Recommended brands, and a brand's about page that joins the brand and switches to it. */
 @RunWith(RobolectricTestRunner.class)
 public class BrandRecommendTest extends AppTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs a and b on ShopNewFragment: the type and store filters narrow my brands; following and unfollowing move a brand between the lists. */
+/** ShopNewFragment: the type and store filters narrow my brands; following and unfollowing move a brand between the lists. */
 @RunWith(RobolectricTestRunner.class)
 public class BrandShopNewTest extends AppTest {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job a: the brand tab's pages (my footprint, stores in town, all my shops) list brands, refresh and load more. */
+/** The brand tab's pages (my footprint, stores in town, all my shops) list brands, refresh and load more. */
 @RunWith(RobolectricTestRunner.class)
 public class BrandTabTest extends AppTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs f and g: version check, cache, FAQ, how-to list, introduction, log-out; feedback. */
+/** Version check, cache, FAQ, how-to list, introduction, log-out; feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class MeAboutTest extends AppTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.*;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job c: collected products and articles list; deleting none is refused, some or all uncollects them on the server. */
+/** Collected products and articles list; deleting none is refused, some or all uncollects them on the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class MeCollectionTest extends AppTest {

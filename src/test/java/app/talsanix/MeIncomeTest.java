@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.Config;
 
-/** Job e: income (started as an income message or a push starts it), its explanation, income by shop, and the coin views. */
+/** Income (started as an income message or a push starts it), its explanation, income by shop, and the coin views. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class MeIncomeTest extends AppTest {

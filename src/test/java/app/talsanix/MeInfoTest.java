@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job b: my info is loaded with GetAgentInfo, saved with UpdateAgentInfo, shown again, and the local record follows. */
+/** My info is loaded with GetAgentInfo, saved with UpdateAgentInfo, shown again, and the local record follows. */
 @RunWith(RobolectricTestRunner.class)
 public class MeInfoTest extends AppTest {
 

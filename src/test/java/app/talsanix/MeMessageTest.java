@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job d: the message hub, the paged message list, a message's detail marking it read. */
+/** The message hub, the paged message list, a message's detail marking it read. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class MeMessageTest extends AppTest {

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** Jobs a and h: the me tab's counts and rows, the city picker, the old user centre; helpers of the Me tests. */
+/** The me tab's counts and rows, the city picker, the old user centre; helpers of the Me tests. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest extends AppTest {
 

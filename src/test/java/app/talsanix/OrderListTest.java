@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job a: the agent's bought and sold orders, an order's detail and its logistics. */
+/** The agent's bought and sold orders, an order's detail and its logistics. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest extends AppTest {
 

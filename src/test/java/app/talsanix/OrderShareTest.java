@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs b and c: the share-order tabs, and posting a share-order with a photo, a caption and an experience text. */
+/** The share-order tabs, and posting a share-order with a photo, a caption and an experience text. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderShareTest extends AppTest {
 

@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs b and c: an article's page, collecting it, and sharing it. */
+/** An article's page, collecting it, and sharing it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareArticleTest extends AppTest {
 

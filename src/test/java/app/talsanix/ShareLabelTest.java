@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job d: the label dialog, subscribing and unsubscribing, and a label's article list. */
+/** The label dialog, subscribing and unsubscribing, and a label's article list. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareLabelTest extends AppTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job f: BaikeActivity, BaikeDetailAppActivity and U1CityWebViewActivity started with their callers' extras. */
+/** BaikeActivity, BaikeDetailAppActivity and U1CityWebViewActivity started with their callers' extras. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareScreensTest extends AppTest {
 

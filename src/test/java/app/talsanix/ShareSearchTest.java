@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job e: search from the share tab's title bar, by type, with the search history. */
+/** Search from the share tab's title bar, by type, with the search history. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareSearchTest extends AppTest {
 

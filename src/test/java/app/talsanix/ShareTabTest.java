@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job a: the share tab's article lists, the new-article badge and the city. */
+/** The share tab's article lists, the new-article badge and the city. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTabTest extends AppTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job b: editing the shop (MyShopEditActivity, opened from my shop): name, notice and logo picture. */
+/** Editing the shop (MyShopEditActivity, opened from my shop): name, notice and logo picture. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopEditTest extends ShopBase {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job c: products on sale (InSellingGoodsActivity) and putting products on sale (GoodsOnlineActivity, its tabs). */
+/** Products on sale (InSellingGoodsActivity) and putting products on sale (GoodsOnlineActivity, its tabs). */
 @RunWith(RobolectricTestRunner.class)
 public class ShopGoodsTest extends ShopBase {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job a: my shop (MyShopManageActivity, started without extras as the brand screens start it) from GetMiniShopInfo. */
+/** My shop (MyShopManageActivity, started without extras as the brand screens start it) from GetMiniShopInfo. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopManageTest extends ShopBase {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job f: the old screens MyShopActivity and ProductActivity (IsSelectFragment / NotSelectFragment, ProductAdapter). */
+/** The old screens MyShopActivity and ProductActivity (IsSelectFragment / NotSelectFragment, ProductAdapter). */
 @RunWith(RobolectricTestRunner.class)
 public class ShopOldScreensTest extends ShopBase {
 

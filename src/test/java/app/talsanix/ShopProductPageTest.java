@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job d: a product's page (ProductDetailActivity) opened from my shop, products to put on sale, products on sale. */
+/** A product's page (ProductDetailActivity) opened from my shop, products to put on sale, products on sale. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopProductPageTest extends ShopBase {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job e: sharing the shop and its products reaches the share stand-ins with their links. */
+/** Sharing the shop and its products reaches the share stand-ins with their links. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopShareTest extends ShopBase {
 
