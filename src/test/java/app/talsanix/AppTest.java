@@ -51,7 +51,7 @@ public abstract class AppTest {
 	}
 
 	static void type(LoginActivity login, String code) throws Exception {
-		KeyboardView keyboard = (KeyboardView) login.findViewById(R.id.keyboard_view);
+		KeyboardView keyboard = login.findViewById(R.id.keyboard_view);
 		Method listener = KeyboardView.class.getDeclaredMethod("getOnKeyboardActionListener");
 		listener.setAccessible(true);
 		for (char c : code.toCharArray()) {

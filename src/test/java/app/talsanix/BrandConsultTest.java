@@ -43,7 +43,7 @@ public class BrandConsultTest extends AppTest {
 
 		thread.findViewById(R.id.btn_send).performClick();
 		assertEquals("请输入留言", ShadowToast.getTextOfLatestToast());
-		EditText input = (EditText) thread.findViewById(R.id.et_content);
+		EditText input = thread.findViewById(R.id.et_content);
 		input.setText("周末能送到吗？");
 		thread.findViewById(R.id.btn_send).performClick();
 		Wait.until(() -> msgs.getAdapter().getCount() == 4, 10000);

@@ -45,7 +45,7 @@ public class BrandOldScreensTest extends AppTest {
 		assertEquals("儿童防晒帽", text(row(lv(info, R.id.lv_products), 1), R.id.tv_product_name));
 
 		BrandGroupActivity group = Robolectric.buildActivity(BrandGroupActivity.class).setup().get();
-		ExpandableListView elv = (ExpandableListView) group.findViewById(R.id.elv_brandlist);
+		ExpandableListView elv = group.findViewById(R.id.elv_brandlist);
 		Wait.until(() -> elv.getExpandableListAdapter() != null, 10000);
 		BrandGroupAdapter adapter = (BrandGroupAdapter) elv.getExpandableListAdapter();
 		assertEquals(6, adapter.getGroupCount());
@@ -58,7 +58,7 @@ public class BrandOldScreensTest extends AppTest {
 		ShopFragment shop = new ShopFragment();
 		main.getSupportFragmentManager().beginTransaction().replace(R.id.realtabcontent, shop).commit();
 		main.getSupportFragmentManager().executePendingTransactions();
-		ExpandableListView shops = (ExpandableListView) shop.getView().findViewById(R.id.elv_brandlist);
+		ExpandableListView shops = shop.getView().findViewById(R.id.elv_brandlist);
 		Wait.until(() -> shops.getExpandableListAdapter() != null, 10000);
 		assertEquals("青禾茶舍", ((BrandGroupAdapter) shops.getExpandableListAdapter()).getChild(1, 0).getShopName());
 	}

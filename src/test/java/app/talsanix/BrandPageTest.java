@@ -67,7 +67,7 @@ public class BrandPageTest extends AppTest {
 		assertEquals("纯棉连体衣", text(row(lv, 0), R.id.tv_product_name));
 		assertEquals(5, lv.getAdapter().getCount());
 
-		TextView attention = (TextView) head.findViewById(R.id.tv_brand_attention);
+		TextView attention = head.findViewById(R.id.tv_brand_attention);
 		assertEquals("取消关注", attention.getText().toString());
 		attention.performClick();
 		Wait.until(() -> "+关注".equals(attention.getText().toString()), 10000);
@@ -132,7 +132,7 @@ public class BrandPageTest extends AppTest {
 		BrandShopInfo info = new BrandShopInfo();
 		info.setPics(Collections.nCopies(6, "http://www.shop-assets.example/store.jpg"));
 		BrandShopActivity shop = Robolectric.buildActivity(BrandShopActivity.class, new Intent().putExtra("BrandShopInfo", info)).setup().get();
-		ViewPager pager = (ViewPager) shop.findViewById(R.id.vp);
+		ViewPager pager = shop.findViewById(R.id.vp);
 		pager.setCurrentItem(5);
 		assertEquals(5, pager.getCurrentItem());
 	}

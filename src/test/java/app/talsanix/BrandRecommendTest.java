@@ -57,7 +57,7 @@ public class BrandRecommendTest extends AppTest {
 		Wait.until(() -> "15%".equals(text(root, R.id.tv_income)), 10000);
 		assertEquals("山野食铺", text(root, R.id.tv_shop_name));
 		assertEquals("(1)", text(root, R.id.tv_brand_count));
-		GridView hot = (GridView) about.findViewById(R.id.gv_recommend);
+		GridView hot = about.findViewById(R.id.gv_recommend);
 		assertEquals("云南野生菌干货", text(hot.getAdapter().getView(0, null, hot), R.id.tv_title));
 
 		about.findViewById(R.id.tv_join).performClick();

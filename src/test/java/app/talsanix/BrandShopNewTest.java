@@ -42,10 +42,10 @@ public class BrandShopNewTest extends AppTest {
 		main.getSupportFragmentManager().executePendingTransactions();
 		waitNames(f, "[禾木家居旗舰店, 青禾茶舍]");
 
-		ExpandTabView tabs = (ExpandTabView) f.getView().findViewById(R.id.expandtab_view);
+		ExpandTabView tabs = f.getView().findViewById(R.id.expandtab_view);
 		Wait.until(() -> tabs.getChildCount() == 3, 10000);
 		tabs.getChildAt(0).performClick();
-		ListView types = (ListView) tabs.popupWindow.getContentView().findViewById(R.id.listView);
+		ListView types = tabs.popupWindow.getContentView().findViewById(R.id.listView);
 		types.getAdapter().getView(2, null, types).performClick();
 		waitNames(f, "[青禾茶舍]");
 		assertEquals("食", tabs.getTitle(0));

@@ -39,7 +39,7 @@ public class BrandTabTest extends AppTest {
 
 	static BrandTabItemFragment page(MainActivity main, int position) {
 		BrandTabFragment brand = (BrandTabFragment) main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
-		ViewPager pager = (ViewPager) brand.getView().findViewById(R.id.view_pager);
+		ViewPager pager = brand.getView().findViewById(R.id.view_pager);
 		pager.setCurrentItem(position);
 		BaiKePagerTabAdapter tabs = (BaiKePagerTabAdapter) pager.getAdapter();
 		Wait.until(() -> tabs.getItem(position).getView() != null, 5000);

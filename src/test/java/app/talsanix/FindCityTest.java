@@ -39,7 +39,7 @@ public class FindCityTest extends AppTest {
 		signInWithCode("100001");
 		PreferencesUtils.putCurrentCity("福州市");
 		RegionalSpecialtyActivity2 hall = Robolectric.buildActivity(RegionalSpecialtyActivity2.class).setup().get();
-		ListView list = (ListView) hall.findViewById(R.id.mylistview);
+		ListView list = hall.findViewById(R.id.mylistview);
 		Wait.until(() -> list.getAdapter().getCount() == 3, 10000);
 		assertEquals("福州特产", text(hall, R.id.title_text));
 		assertEquals("100", StandInServer.lastCall("Support.GetRegionalSpecialProductList").get("PageSize"));
@@ -61,7 +61,7 @@ public class FindCityTest extends AppTest {
 	public void selectedFoodsShowTheCityBannersAndCategories() throws Exception {
 		PreferencesUtils.putCurrentCity("昆明市");
 		SuperiorProductsActivity foods = Robolectric.buildActivity(SuperiorProductsActivity.class).setup().get();
-		ViewPager banner = (ViewPager) foods.findViewById(R.id.view_pager);
+		ViewPager banner = foods.findViewById(R.id.view_pager);
 		android.widget.GridView recommend = (android.widget.GridView) foods.findViewById(R.id.gv_recommend);
 		Wait.until(() -> recommend.getAdapter().getCount() == 2, 10000);
 		assertEquals(2, banner.getAdapter().getCount());
@@ -75,7 +75,7 @@ public class FindCityTest extends AppTest {
 		PreferencesUtils.putCurrentCity("杭州市");
 		int articles = StandInServer.data().where("articles", "city", "杭州市").size();
 		SomeCityInfoActivity news = Robolectric.buildActivity(SomeCityInfoActivity.class).setup().get();
-		PullToZoomListView list = (PullToZoomListView) news.findViewById(R.id.lv_datas_tcinfo);
+		PullToZoomListView list = news.findViewById(R.id.lv_datas_tcinfo);
 		Wait.until(() -> list.getAdapter().getCount() > 20, 10000);
 		assertEquals("1", StandInServer.lastCall("Support.GetSameCityArticleList").get("PageIndex"));
 		list.onScroll(list, 0, list.getAdapter().getCount(), list.getAdapter().getCount());
@@ -92,7 +92,7 @@ public class FindCityTest extends AppTest {
 		signInWithCode("100001");
 		PreferencesUtils.putCurrentCity("杭州市");
 		EndMeetActivity sale = Robolectric.buildActivity(EndMeetActivity.class).setup().get();
-		GridViewWith grid = (GridViewWith) sale.findViewById(R.id.gv);
+		GridViewWith grid = sale.findViewById(R.id.gv);
 		Wait.until(() -> "全场5折".equals(text(cell(grid, R.id.tv_saleNum), R.id.tv_saleNum)), 10000);
 		assertEquals("2天2小时30分0秒", text(cell(grid, R.id.tv_time), R.id.tv_time));
 		assertEquals("1天0小时0分0秒后开始", text(cell(grid, R.id.tv_hasNext), R.id.tv_hasNext));

@@ -65,7 +65,7 @@ public class FindH5Test extends AppTest {
 		H5DetailActivity h5 = Robolectric.buildActivity(H5DetailActivity.class, app).setup().get();
 		h5.findViewById(R.id.btntype).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		GridView platforms = (GridView) dialog.findViewById(R.id.gv_view);
+		GridView platforms = dialog.findViewById(R.id.gv_view);
 		int weibo = 0;
 		while (!"新浪微博".equals(label(platforms, weibo))) weibo++;
 		platforms.performItemClick(null, weibo, weibo);

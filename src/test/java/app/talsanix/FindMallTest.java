@@ -45,7 +45,7 @@ public class FindMallTest extends AppTest {
 		assertEquals("3", text(home, R.id.tv_shopping_car_count));
 
 		CatalogFragment catalog = (CatalogFragment) home.getSupportFragmentManager().getFragments().get(0);
-		GridView types = (GridView) catalog.getView().findViewById(R.id.gv_data);
+		GridView types = catalog.getView().findViewById(R.id.gv_data);
 		Wait.until(() -> types.getAdapter() != null && types.getAdapter().getCount() == 2, 10000);
 		assertEquals("家具", text(types.getAdapter().getView(0, null, types), R.id.tv_type));
 		assertEquals("杭州市", StandInServer.lastCall("Support.GetClassifyProductList").get("CurrentCity"));
@@ -70,7 +70,7 @@ public class FindMallTest extends AppTest {
 
 		home.findViewById(R.id.iv_shopping_car).performClick();
 		ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-		WebView web = (WebView) cart.findViewById(R.id.webview);
+		WebView web = cart.findViewById(R.id.webview);
 		assertEquals("http://www.shop.example/shopCart?spm=a1z2v.7392638.0.0&tmallShopId=4575&agentId=1001&app=1",
 				shadowOf(web).getLastLoadedUrl());
 		String buy = "http://www.shop.example/orderCheck/topBuy?itemId=2003&agentId=1001";
@@ -84,7 +84,7 @@ public class FindMallTest extends AppTest {
 		signInWithCode("100001");
 		PreferencesUtils.putCurrentCity("杭州市");
 		SuperiorProductsActivity foods = Robolectric.buildActivity(SuperiorProductsActivity.class).setup().get();
-		GridView types = (GridView) foods.findViewById(R.id.gv_type);
+		GridView types = foods.findViewById(R.id.gv_type);
 		Wait.until(() -> types.getAdapter().getCount() == 1, 10000);
 		types.performItemClick(null, 0, 0);
 		Intent intent = shadowOf(foods).getNextStartedActivity();
@@ -92,7 +92,7 @@ public class FindMallTest extends AppTest {
 		GoodsListCatalogActivity activity = Robolectric.buildActivity(GoodsListCatalogActivity.class, intent).setup().get();
 		GoodsListCatalogFragment fragment = (GoodsListCatalogFragment) activity.getSupportFragmentManager().getFragments().get(0);
 		GridView goods = grid(fragment.getView());
-		ListView tags = (ListView) activity.findViewById(R.id.lv_infilter_goodscatalog);
+		ListView tags = activity.findViewById(R.id.lv_infilter_goodscatalog);
 		Wait.until(() -> goods.getAdapter().getCount() == 3 && tags.getAdapter() != null
 				&& !text(fragment.getView(), R.id.tv_shopping_car_count).isEmpty(), 10000);
 		assertEquals("3", text(fragment.getView(), R.id.tv_shopping_car_count));
@@ -117,7 +117,7 @@ public class FindMallTest extends AppTest {
 	public void unauthenticatedAgentIsSentToAuthPageInsteadOfTrading() throws Exception {
 		FindTabTest.signInUnauthenticated();
 		ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
-		WebView web = (WebView) cart.findViewById(R.id.webview);
+		WebView web = cart.findViewById(R.id.webview);
 		TaeSDK.lastPageUrl = null;
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.shop.example/orderCheck/topBuy?itemId=2003");
 		assertEquals(null, TaeSDK.lastPageUrl);

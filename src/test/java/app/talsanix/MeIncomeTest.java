@@ -42,7 +42,7 @@ public class MeIncomeTest extends AppTest {
 
 		main.findViewById(R.id.llyt_share_money).performClick();
 		MyGoldActivity gold = next(main, MyGoldActivity.class);
-		ExpandableListView groups = (ExpandableListView) gold.findViewById(R.id.list);
+		ExpandableListView groups = gold.findViewById(R.id.list);
 		until(() -> rows(groups, R.id.groupTextView).size() == 2);
 		assertEquals("27|2015-06-03 20|2015-06-01 15", text(gold, R.id.tv_all_gold) + "|" + rowText(groups, 0, R.id.groupTextView) + " "
 				+ rowText(groups, 0, R.id.tv_subtotal) + "|" + rowText(groups, 1, R.id.groupTextView) + " " + rowText(groups, 1, R.id.tv_subtotal));

@@ -87,7 +87,7 @@ public class MeTabTest extends AppTest {
 		main.findViewById(R.id.rtlt_location).performClick();
 		Intent pick = shadowOf(main).peekNextStartedActivity();
 		SelectCurrentCityActivity picker = next(main, SelectCurrentCityActivity.class);
-		ListView cities = (ListView) picker.findViewById(R.id.lv_data);
+		ListView cities = picker.findViewById(R.id.lv_data);
 		until(() -> cities.getAdapter().getCount() > 1);
 		String city = (String) cities.getAdapter().getItem(1);
 		cities.performItemClick(null, 1, 1);

@@ -62,7 +62,7 @@ public class OrderListTest extends AppTest {
 		ListView lv = list(orders, R.id.lv_datas);
 		lv.performItemClick(row(lv, i), i + 1, i);
 		OrderDetailsActivity detail = Robolectric.buildActivity(OrderDetailsActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
-		ListView items = (ListView) detail.findViewById(R.id.lv_orders);
+		ListView items = detail.findViewById(R.id.lv_orders);
 		Wait.until(() -> ((OrderItem) items.getAdapter().getItem(0)).getIsShareOrder() != 0, 10000);
 		return detail;
 	}
@@ -91,7 +91,7 @@ public class OrderListTest extends AppTest {
 		assertEquals("收货地址: 浙江省杭州市西湖区文三路 90 号", text(detail, R.id.tv_receiver_address));
 		assertEquals("交易成功", text(detail, R.id.tv_order_state));
 		assertEquals("￥588.0", text(detail, R.id.tv_order_money));
-		ListView items = (ListView) detail.findViewById(R.id.lv_orders);
+		ListView items = detail.findViewById(R.id.lv_orders);
 		View first = items.getAdapter().getView(0, null, items);
 		assertEquals("原木小茶几", text(first, R.id.tv_msg));
 		assertEquals("￥359.0   *1", text(first, R.id.tv_price));
@@ -118,7 +118,7 @@ public class OrderListTest extends AppTest {
 	public void unshippedOrderHasNoShareButtonAndNoTrace() throws Exception {
 		OrderDetailsActivity detail = openDetail(openOrders(R.id.rtlt_buy), 1);
 		assertEquals("未发货", text(detail, R.id.tv_order_state));
-		ListView items = (ListView) detail.findViewById(R.id.lv_orders);
+		ListView items = detail.findViewById(R.id.lv_orders);
 		assertEquals(View.GONE, items.getAdapter().getView(0, null, items).findViewById(R.id.btn_public_order).getVisibility());
 		OrderLogisticsActivity logistics = openLogistics(detail);
 		assertEquals(View.VISIBLE, logistics.findViewById(R.id.data_none).getVisibility());

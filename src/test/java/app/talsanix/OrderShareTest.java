@@ -116,7 +116,7 @@ public class OrderShareTest extends AppTest {
 		share.findViewById(R.id.tv_action).performClick();
 		Wait.until(() -> StandInServer.lastCall("IMiniApp.PostImage") != null
 				&& text(share, R.id.tv_action).equals("发布"), 10000);
-		ListView entries = (ListView) share.findViewById(R.id.lv_show_photo);
+		ListView entries = share.findViewById(R.id.lv_show_photo);
 		assertEquals(ShadowToast.getTextOfLatestToast(), 2, entries.getAdapter().getCount()); // the upload kept the photo
 		assertEquals("茶香很足，回甘明显", text(entries.getAdapter().getView(0, null, entries), R.id.et_share_your_experience));
 		assertEquals("开箱", text(entries.getAdapter().getView(1, null, entries), R.id.tv_input_photo_des));
@@ -126,7 +126,7 @@ public class OrderShareTest extends AppTest {
 		PreViewActivity preview = Robolectric.buildActivity(PreViewActivity.class, shadowOf(share).getNextStartedActivity()).setup().get();
 		assertEquals("好茶", text(preview, R.id.tv_title_name));
 		assertEquals("tb_agent01", text(preview, R.id.tv_username));
-		ListView shown = (ListView) preview.findViewById(R.id.lv_show_photo);
+		ListView shown = preview.findViewById(R.id.lv_show_photo);
 		assertEquals("开箱", text(shown.getAdapter().getView(1, null, shown), R.id.tv_input_photo_des));
 
 		share.findViewById(R.id.tv_action).performClick();
@@ -164,7 +164,7 @@ public class OrderShareTest extends AppTest {
 		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
 		share.findViewById(R.id.rlyt_bottom_write_experience).performClick();
 		writeExperience(share, "结实");
-		ListView entries = (ListView) share.findViewById(R.id.lv_show_photo);
+		ListView entries = share.findViewById(R.id.lv_show_photo);
 		entries.performItemClick(entries.getAdapter().getView(0, null, entries), 0, 0);
 		assertEquals("结实", shadowOf(share).peekNextStartedActivity().getStringExtra("describlephoto"));
 		writeExperience(share, "很结实");

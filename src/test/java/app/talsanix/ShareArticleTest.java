@@ -67,7 +67,7 @@ public class ShareArticleTest extends AppTest {
 
 	static U1CityWebViewActivity startPage(Intent intent) {
 		U1CityWebViewActivity web = Robolectric.buildActivity(U1CityWebViewActivity.class, intent).setup().get();
-		WebView view = (WebView) web.findViewById(R.id.webview);
+		WebView view = web.findViewById(R.id.webview);
 		Wait.until(() -> shadowOf(view).getLastLoadedUrl() != null, 10000);
 		shadowOf(view).getWebViewClient().onPageStarted(view, shadowOf(view).getLastLoadedUrl(), null);
 		return web;
@@ -111,7 +111,7 @@ public class ShareArticleTest extends AppTest {
 	/** Taps the page's share button, then the channel at that place of the share dialog. */
 	static void share(U1CityWebViewActivity web, int share, int channel) {
 		web.findViewById(share).performClick();
-		GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_view);
+		GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.gv_view);
 		grid.performItemClick(null, channel, channel);
 		Wait.idleFor(300);
 	}

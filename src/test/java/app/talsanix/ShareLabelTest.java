@@ -51,7 +51,7 @@ public class ShareLabelTest extends AppTest {
 
 	/** The label's cell in the group's grid, as the dialog shows it. */
 	static View tag(IConDialog dialog, int group, String name) {
-		IphoneTreeView view = (IphoneTreeView) dialog.findViewById(R.id.iphone_tree_view);
+		IphoneTreeView view = dialog.findViewById(R.id.iphone_tree_view);
 		GridView grid = (GridView) tree(dialog).getChildView(group, 0, true, null, view).findViewById(R.id.gv_data);
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			View cell = grid.getAdapter().getView(i, null, grid);

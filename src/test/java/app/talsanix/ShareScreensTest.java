@@ -75,7 +75,7 @@ public class ShareScreensTest extends AppTest {
 	@Test
 	public void visitorBrandHomeShowsShareAndBackGoesBackInPage() {
 		BaikeDetailAppActivity detail = Robolectric.buildActivity(BaikeDetailAppActivity.class, new Intent().putExtra("baikeid", "3003")).setup().get();
-		WebView web = (WebView) detail.findViewById(R.id.webview);
+		WebView web = detail.findViewById(R.id.webview);
 		String home = "http://www.shop.example/home?shopId=10";
 		shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl());
 		shadowOf(web).pushEntryToHistory(home);

@@ -75,7 +75,7 @@ public class ShareSearchTest extends AppTest {
 		search(search, R.id.iv_content, "木");
 
 		SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
-		ListView history = (ListView) again.findViewById(R.id.lv_history);
+		ListView history = again.findViewById(R.id.lv_history);
 		Wait.until(() -> history.getAdapter() != null, 10000);
 		assertEquals(2, history.getAdapter().getCount());
 		assertEquals("木", ((BasePojo) history.getAdapter().getItem(0)).getContent());

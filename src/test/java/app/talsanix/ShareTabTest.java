@@ -35,7 +35,7 @@ public class ShareTabTest extends AppTest {
 	}
 
 	static BaseListTabFragment tab(BaiKeFragment share, int position) {
-		ViewPager pager = (ViewPager) share.getView().findViewById(R.id.view_pager);
+		ViewPager pager = share.getView().findViewById(R.id.view_pager);
 		pager.setCurrentItem(position);
 		Wait.until(() -> ((BaiKePagerTabAdapter) pager.getAdapter()).getItem(position).getView() != null, 5000);
 		return (BaseListTabFragment) ((BaiKePagerTabAdapter) pager.getAdapter()).getItem(position);

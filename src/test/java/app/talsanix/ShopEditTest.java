@@ -44,7 +44,7 @@ public class ShopEditTest extends ShopBase {
 		shop.findViewById(R.id.tv_edit).performClick();
 		Intent editIntent = next(shop);
 		MyShopEditActivity edit = open(MyShopEditActivity.class, editIntent);
-		EditText notice = (EditText) edit.findViewById(R.id.etMyshopNotice);
+		EditText notice = edit.findViewById(R.id.etMyshopNotice);
 		assertEquals("全场包邮，七天无理由退换", notice.getText().toString());
 		((EditText) edit.findViewById(R.id.etMyshopName)).setText("禾木生活馆");
 		notice.setText("六月新品上架");

@@ -75,7 +75,7 @@ public class ShopProductPageTest extends ShopBase {
 	public void pageTheWebViewMovesToIsTheOnePutOnSale() throws Exception {
 		start();
 		ProductDetailActivity detail = open(ProductDetailActivity.class, new Intent().putExtra("productId", "2010").putExtra("type", "2"));
-		WebView web = (WebView) detail.findViewById(R.id.webview);
+		WebView web = detail.findViewById(R.id.webview);
 		shadowOf(web).getWebViewClient().onPageStarted(web, "http://www.storefront.example/itemDetail?recordId=2009&app=1", null);
 		detail.findViewById(R.id.tv_name).performClick();
 		Wait.until(detail::isFinishing, 10000);

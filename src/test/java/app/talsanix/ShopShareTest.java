@@ -22,7 +22,7 @@ public class ShopShareTest extends ShopBase {
 
 	/** Picks a platform in the share dialog that is showing (0 WeChat, 1 WeChat moments). */
 	static UMSocialService.Share pick(int platform) {
-		GridView gv = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_view);
+		GridView gv = ShadowDialog.getLatestDialog().findViewById(R.id.gv_view);
 		gv.performItemClick(gv.getAdapter().getView(platform, null, gv), platform, platform);
 		return UMSocialService.shares.get(UMSocialService.shares.size() - 1);
 	}
@@ -48,7 +48,7 @@ public class ShopShareTest extends ShopBase {
 
 		row(list, "原木小茶几").findViewById(R.id.layoutShopItem).performClick();
 		ProductDetailActivity detail = open(ProductDetailActivity.class, next(shop));
-		WebView web = (WebView) detail.findViewById(R.id.webview);
+		WebView web = detail.findViewById(R.id.webview);
 		shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
 		detail.findViewById(R.id.iv_share).performClick();
 		s = pick(0);

@@ -59,7 +59,7 @@ public class StartTest extends AppTest {
 		LoginActivity login = signIn();
 		type(login, "999999");
 		Wait.until(() -> "品牌微店码不存在".equals(ShadowToast.getTextOfLatestToast()), 10000);
-		LinearLayout input = (LinearLayout) login.findViewById(R.id.llyt_input);
+		LinearLayout input = login.findViewById(R.id.llyt_input);
 		for (int i = 0; i < input.getChildCount(); i++) {
 			assertEquals("", ((TextView) input.getChildAt(i)).getText().toString());
 		}
