@@ -34,13 +34,19 @@ public class BrandShopNewTest extends AppTest {
 		return ((PullToRefreshListView) f.getView().findViewById(R.id.list_view_brand)).getRefreshableView();
 	}
 
-	@Test
-	public void filtersAndFollowUnfollow() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, signInWithCode("100001")).setup().get();
+	/** Puts ShopNewFragment in the main screen and waits for the agent's two brands. */
+	static ShopNewFragment myBrands(MainActivity main) {
 		ShopNewFragment f = new ShopNewFragment();
 		main.getSupportFragmentManager().beginTransaction().replace(R.id.realtabcontent, f).commit();
 		main.getSupportFragmentManager().executePendingTransactions();
 		waitNames(f, "[禾木家居旗舰店, 青禾茶舍]");
+		return f;
+	}
+
+	@Test
+	public void filtersAndFollowUnfollow() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, signInWithCode("100001")).setup().get();
+		ShopNewFragment f = myBrands(main);
 
 		ExpandTabView tabs = f.getView().findViewById(R.id.expandtab_view);
 		Wait.until(() -> tabs.getChildCount() == 3, 10000);
@@ -77,10 +83,7 @@ public class BrandShopNewTest extends AppTest {
 	@Test
 	public void footerRowOpensNothing() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, signInWithCode("100001")).setup().get();
-		ShopNewFragment f = new ShopNewFragment();
-		main.getSupportFragmentManager().beginTransaction().replace(R.id.realtabcontent, f).commit();
-		main.getSupportFragmentManager().executePendingTransactions();
-		waitNames(f, "[禾木家居旗舰店, 青禾茶舍]");
+		ShopNewFragment f = myBrands(main);
 		MeTabTest.scrollToEnd(list(f));
 		assertEquals(1, list(f).getFooterViewsCount());
 		list(f).performItemClick(null, list(f).getCount() - 1, 0);
