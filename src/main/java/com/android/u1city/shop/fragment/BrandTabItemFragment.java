@@ -150,7 +150,6 @@ public class BrandTabItemFragment extends BaseListTabFragment {
             });
         } else {
             executeOnLoadFinish();
-            viewHandler();
         }
     }
 
