@@ -36,8 +36,8 @@ public class WalkTest extends AppTest {
 		return v.getId() != View.NO_ID ? v.getResources().getResourceEntryName(v.getId()) : "\"" + ((TextView) v).getText() + "\"";
 	}
 
-	/** The view is shown whole inside the window, and a touch at its middle reaches it (a view inside it, or, for a text, a row around it). */
-	static void usable(View v) {
+	/** The view is shown whole inside the window, and a touch at its middle reaches it (a view inside it, or, for a text, a row around it); returns where it lies. */
+	static Rect usable(View v) {
 		shadowOf(Looper.getMainLooper()).idle();
 		View root = v.getRootView();
 		assertTrue(name(v) + " is not shown", v.isShown());
@@ -46,6 +46,7 @@ public class WalkTest extends AppTest {
 		assertTrue(name(v) + " is off the screen", whole != null);
 		View reached = touched(root, whole.centerX(), whole.centerY());
 		assertTrue(name(v) + " is not reached by a touch", reached == v || isIn(reached, v) || !v.isClickable() && (reached == null || isIn(v, reached)));
+		return whole;
 	}
 
 	/** Where the view lies in the window, if it is all inside the window and its scrolling parents; else null. */
@@ -82,8 +83,7 @@ public class WalkTest extends AppTest {
 	}
 
 	static void tap(View v) {
-		usable(v);
-		Rect at = whole(v);
+		Rect at = usable(v);
 		float x = at.exactCenterX(), y = at.exactCenterY();
 		long t = SystemClock.uptimeMillis();
 		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
