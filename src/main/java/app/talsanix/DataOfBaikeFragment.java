@@ -150,7 +150,7 @@ public class DataOfBaikeFragment extends ListFragment implements OnScrollListene
                          Message msg = new Message();
                          if (Constants.cust!=null)
                          {
-							UshopPost post = new UshopPost("http://manage.shop.example/webapi",
+							UshopPost post = new UshopPost("https://manage.shop.example/webapi",
 				 	        		Constants.cust.getCode(), AESHelper
 				 					.AESEncrypt(Constants.cust.getCode()), "json");
 				 	        ApiResult result=post.GetArticleList(pageSize, pageIndex, 1, "", -1, -1);

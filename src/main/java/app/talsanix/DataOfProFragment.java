@@ -148,7 +148,7 @@ public class DataOfProFragment extends ListFragment implements OnScrollListener,
                          Message msg = new Message();
                          if (Constants.cust!=null)
                          {
-							UshopPost post = new UshopPost("http://manage.shop.example/webapi",
+							UshopPost post = new UshopPost("https://manage.shop.example/webapi",
 				 	        		Constants.cust.getCode(), AESHelper
 				 					.AESEncrypt(Constants.cust.getCode()), "json");
 				 	        ApiResult result=post.GetArticleList(pageSize, pageIndex, 1, "", -1, -1);

@@ -483,7 +483,7 @@ public class ProductDetailActivity extends U1CityShareActivity {
             @Override
             public void run() {
                 Message msg = handler.obtainMessage();
-                UshopPost post = new UshopPost("http://support.storefront.example/support", Constants.cust.getCode(), AESHelper.AESEncrypt(Constants.cust.getCode()), "json");
+                UshopPost post = new UshopPost("https://support.storefront.example/support", Constants.cust.getCode(), AESHelper.AESEncrypt(Constants.cust.getCode()), "json");
                 ApiResult ar = post.ShopProductOperate(Constants.cust.getShopId(), productId + "", 0);
                 msg.what = 1;
                 if (ar != null)

@@ -203,7 +203,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 		
 		String content = getRequestContent(jsonRequest);
 
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support",
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support",
 				null, callBack);
 		Debug.println("Volley....>Constants.serverUrl+content=====>http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -232,7 +232,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 		}
 		
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -290,7 +290,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 			e.printStackTrace();
 		}
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -317,7 +317,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 		}
 
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -344,7 +344,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 			e.printStackTrace();
 		}
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -371,7 +371,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 			e.printStackTrace();
 		}
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -399,7 +399,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 			e.printStackTrace();
 		}
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		// the query carries the session key, so it is not logged
 		Debug.println("Volley....>http://support.shop.example/support");
@@ -428,7 +428,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 			e.printStackTrace();
 		}
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		// the query carries the session key, so it is not logged
 		Debug.println("Volley....>http://support.shop.example/support");
@@ -471,7 +471,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 		}
 
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -501,7 +501,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 		}
 
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 
 		// the query carries the session key, so it is not logged
@@ -529,7 +529,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 		}
 
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -559,7 +559,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 		}
 
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -588,7 +588,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 		}
 		
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -624,7 +624,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 		}
 
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -634,7 +634,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 	public void getNewRecentLoginBusinessCode(String uuid,HttpCallBack callBack){
 		JSONObject jsonRequest = new JSONObject();
 		String content = "IMiniApp.GetLocalItemList";
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -665,7 +665,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 			e.printStackTrace();
 		}
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -691,7 +691,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 			e.printStackTrace();
 		}
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -722,7 +722,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 			e.printStackTrace();
 		}
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -751,7 +751,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 			e.printStackTrace();
 		}
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -781,7 +781,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 		}
 
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -809,7 +809,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 		}
 
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -838,7 +838,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 		}
 
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
@@ -868,7 +868,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 			e.printStackTrace();
 		}
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
@@ -894,7 +894,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 			e.printStackTrace();
 		}
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -923,7 +923,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 			e.printStackTrace();
 		}
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -949,7 +949,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 			e.printStackTrace();
 		}
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		// the query carries the session key, so it is not logged
 		Debug.println("Volley....>http://support.shop.example/support");
@@ -977,7 +977,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 		}
 
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -1009,7 +1009,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 			e.printStackTrace();
 		}
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -1038,7 +1038,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 			e.printStackTrace();
 		}
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -1070,7 +1070,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 			e.printStackTrace();
 		}
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -1097,7 +1097,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 			e.printStackTrace();
 		}
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		add(requestJsonObject);
 	}
@@ -1122,7 +1122,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 			e.printStackTrace();
 		}
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		Debug.println("http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -1153,7 +1153,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 		}
 		
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		Debug.println("http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -1179,7 +1179,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 		}
 
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -1207,7 +1207,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 		}
 		
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -1234,7 +1234,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 		}
 		
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		add(requestJsonObject);
 	}
@@ -1259,7 +1259,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 		}
 		
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		add(requestJsonObject);
 	}
@@ -1284,7 +1284,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 		}
 		
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -1320,7 +1320,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 			e.printStackTrace();
 		}
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		add(requestJsonObject);
 	}
@@ -1352,7 +1352,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 			e.printStackTrace();
 		}
 		
-		PostRequestJsonObject requestJsonObject = new PostRequestJsonObject("http://support.shop.example/support",jsonRequest,callBack);
+		PostRequestJsonObject requestJsonObject = new PostRequestJsonObject("https://support.shop.example/support",jsonRequest,callBack);
 		
 		RetryPolicy retryPolicy = requestJsonObject.getRetryPolicy();
 		requestJsonObject.setRetryPolicy(retryPolicy);
@@ -1386,7 +1386,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 		}
 
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -1414,7 +1414,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 		}
 
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -1442,7 +1442,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 		}
 
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -1469,7 +1469,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 		}
 
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -1497,7 +1497,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 		}
 
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -1532,7 +1532,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 		}
 
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -1559,7 +1559,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 		}
 
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -1585,7 +1585,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 		}
 
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -1615,7 +1615,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 		}
 
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -1642,7 +1642,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 		}
 
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -1669,7 +1669,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 			e.printStackTrace();
 		}
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		// the query may carry the session key, so it is not logged
 		Debug.println("Volley....>http://support.shop.example/support");
@@ -1695,7 +1695,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 			e.printStackTrace();
 		}
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.POST, "http://support.shop.example/support",
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.POST, "https://support.shop.example/support",
 				jsonRequest, callBack);
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -1724,7 +1724,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 			e.printStackTrace();
 		}
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -1758,7 +1758,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 			e.printStackTrace();
 		}
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -1785,7 +1785,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 				e.printStackTrace();
 			}
 			String content = getRequestContent(jsonRequest);
-			RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+			RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 					null, callBack);
 			Debug.println("Volley....>http://support.shop.example/support?"+content);
 			add(requestJsonObject);
@@ -1813,7 +1813,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 			e.printStackTrace();
 		}
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -1840,7 +1840,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 			e.printStackTrace();
 		}
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -1868,7 +1868,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 			e.printStackTrace();
 		}
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -1895,7 +1895,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 			e.printStackTrace();
 		}
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -1923,7 +1923,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 			e.printStackTrace();
 		}
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -1951,7 +1951,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 			e.printStackTrace();
 		}
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		add(requestJsonObject);
 	}
@@ -1977,7 +1977,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 			e.printStackTrace();
 		}
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -2007,7 +2007,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 			e.printStackTrace();
 		}
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -2040,7 +2040,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 			e.printStackTrace();
 		}
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -2066,7 +2066,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 			e.printStackTrace();
 		}
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -2095,7 +2095,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 			e.printStackTrace();
 		}
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -2123,7 +2123,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 			e.printStackTrace();
 		}
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		add(requestJsonObject);
 	}
@@ -2148,7 +2148,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 		}
 
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		add(requestJsonObject);
 	}
@@ -2173,7 +2173,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 		}
 
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		add(requestJsonObject);
 	}
@@ -2206,7 +2206,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 		}
 		
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		add(requestJsonObject);
 	}
@@ -2232,7 +2232,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 		}
 		
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		add(requestJsonObject);
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
@@ -2258,7 +2258,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 			e.printStackTrace();
 		}
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		add(requestJsonObject);
 	}
@@ -2283,7 +2283,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 			e.printStackTrace();
 		}
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -2308,7 +2308,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 			e.printStackTrace();
 		}
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		add(requestJsonObject);
 	}
@@ -2341,7 +2341,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 			e.printStackTrace();
 		}
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		Debug.println("Volley....>http://support.shop.example/support?"+content);
 		add(requestJsonObject);
@@ -2376,7 +2376,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 			e.printStackTrace();
 		}
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		add(requestJsonObject);
 	}
@@ -2399,7 +2399,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 			e.printStackTrace();
 		}
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		add(requestJsonObject);
 	}
@@ -2424,7 +2424,7 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 			e.printStackTrace();
 		}
 		String content = getRequestContent(jsonRequest);
-		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "http://support.shop.example/support?"+content,
+		RequestJsonObject requestJsonObject = new RequestJsonObject(Request.Method.GET, "https://support.shop.example/support?"+content,
 				null, callBack);
 		add(requestJsonObject);
 	}
