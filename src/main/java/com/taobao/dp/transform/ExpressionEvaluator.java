@@ -49,14 +49,17 @@ public final class ExpressionEvaluator {
                 } else if (t_name.equals(OperatorRegistry.mixOp)) {
                     ret = holder.apply(ctx, queue.poll());
                 } else if (t_name.equals(OperatorRegistry.shiftOp)) {
+                    ctx.setPosition(Integer.parseInt((String)queue.poll()));
                     ret = holder.apply(ctx);
                 } else if (t_name.equals(OperatorRegistry.reverseOp)) {
+                    ctx.setPosition(Integer.parseInt((String)queue.poll()));
                     ret = holder.apply(ctx);
                 } else if (t_name.equals(OperatorRegistry.aesOp)) {
                     ret = holder.apply(ctx, queue.poll(), queue.poll());
                 } else if (t_name.equals(OperatorRegistry.desOp)) {
                     ret = holder.apply(ctx, queue.poll(), queue.poll());
                 } else if (t_name.equals(OperatorRegistry.subOp)) {
+                    ctx.setPosition(Integer.parseInt((String)queue.poll()));
                     ret = holder.apply(ctx);
                 } else if (t_name.equals(OperatorRegistry.getHardInfoOp)) {
                     ret = holder.apply(ctx);

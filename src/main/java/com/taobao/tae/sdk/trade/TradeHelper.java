@@ -37,7 +37,7 @@ public class TradeHelper {
 	public static void openCart(Activity activity){
 		Intent intent = new Intent(activity,TradeWebViewActivity.class);
 		intent.putExtra("url", ConfigManager.SHOW_CART_URL);
-		intent.putExtra("title", ResourceHelper.getString("com_taobao_tae_sdk_order_title"));
+		intent.putExtra("title", ResourceHelper.getString2("com_taobao_tae_sdk_order_title"));
 		activity.startActivityForResult(intent, RequestCode.OPEN_H5_TRADE);
 	}
 	
