@@ -73,6 +73,8 @@ public class BaikeDetailAppActivity extends U1CityShareActivity {
     private BaiKeDetail baiKeDetail;
 
     private String loadUrl = "";
+    /** 正在显示的页面，js 接口只接受本应用自己的页面 */
+    private volatile String pageUrl;
 
     private String strPicUrl = "";
 
@@ -177,6 +179,7 @@ public class BaikeDetailAppActivity extends U1CityShareActivity {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
                 super.onPageStarted(view, url, favicon);
                 startLoading();
                 if (url.contains("itemDetail")) {
@@ -408,7 +411,7 @@ public class BaikeDetailAppActivity extends U1CityShareActivity {
     final class InJavaScriptLocalObj {
         @JavascriptInterface
         public void showSource(int soureceType, String content) {
-            if (!StringUtils.isEmpty(content)) {
+            if (!StringUtils.isEmpty(content) && Constants.isOwnPage(pageUrl)) {
                 Debug.println("..........soureceType.......>" + soureceType + ".....content.>" + content);
                 switch (soureceType) {
                     case 0:

@@ -48,6 +48,8 @@ public class BaikeNewDetailAppActivity extends U1CityShareActivity implements TB
     private String businessId;
     private int shopId;
     private String targeturl;
+    /** 正在显示的页面，js 接口只接受本应用自己的页面 */
+    private volatile String pageUrl;
     private String keyword;
     private int handlerType;
     private View llyt_bottom;
@@ -201,6 +203,7 @@ public class BaikeNewDetailAppActivity extends U1CityShareActivity implements TB
             }
 
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                BaikeNewDetailAppActivity.this.pageUrl = url;
                 Debug.println(".....onPageStarted..>" + url);
                 BaikeNewDetailAppActivity.this.startLoading();
                 if(url.contains("home?")) {
@@ -1125,7 +1128,8 @@ public class BaikeNewDetailAppActivity extends U1CityShareActivity implements TB
                             && !articleInfo.getItemWikipediaType()
                             .equalsIgnoreCase("newgoods")
                             && !articleInfo.getItemWikipediaType()
-                            .equalsIgnoreCase("shareOrder")) {
+                            .equalsIgnoreCase("shareOrder")
+                            && BaikeNewDetailAppActivity.this.baiKeDetail != null) {
                         if (BaikeNewDetailAppActivity.this.goodsStore) {
                             BaikeNewDetailAppActivity.this.goodsStore = false;
                             BaikeNewDetailAppActivity.this.baiKeDetail
@@ -1414,8 +1418,8 @@ public class BaikeNewDetailAppActivity extends U1CityShareActivity implements TB
         }
 
         @JavascriptInterface
-        public void showSource(int soureceType, String content) {
-            if (!StringUtils.isEmpty(content)) {
+        public void showSource(int soureceType, final String content) {
+            if (!StringUtils.isEmpty(content) && Constants.isOwnPage(BaikeNewDetailAppActivity.this.pageUrl)) {
                 Debug.println("..........soureceType.......>" + soureceType
                         + ".....content.>" + content);
                 String[] str;
@@ -1493,44 +1497,52 @@ public class BaikeNewDetailAppActivity extends U1CityShareActivity implements TB
                     default:
                         break;
                     case 11:
-                        BaikeNewDetailAppActivity.this.loadGoods = true;
-                        if (!StringUtils.isEmpty(content)) {
-                            if (content.equalsIgnoreCase("true")) {
-                                BaikeNewDetailAppActivity.this.goodsStore = true;
-                            } else {
-                                BaikeNewDetailAppActivity.this.goodsStore = false;
-                            }
+                        BaikeNewDetailAppActivity.this.runOnUiThread(new Runnable() {
+                            public void run() {
+                                BaikeNewDetailAppActivity.this.loadGoods = true;
+                                if (!StringUtils.isEmpty(content)) {
+                                    if (content.equalsIgnoreCase("true")) {
+                                        BaikeNewDetailAppActivity.this.goodsStore = true;
+                                    } else {
+                                        BaikeNewDetailAppActivity.this.goodsStore = false;
+                                    }
 
-                            if (BaikeNewDetailAppActivity.this.goodsStore) {
-                                BaikeNewDetailAppActivity.this.btn_collect
-                                        .setBackgroundResource(R.drawable.ic_baike_collect);
-                            } else {
-                                BaikeNewDetailAppActivity.this.btn_collect
-                                        .setBackgroundResource(R.drawable.ic_baike_uncollect_nomal);
+                                    if (BaikeNewDetailAppActivity.this.goodsStore) {
+                                        BaikeNewDetailAppActivity.this.btn_collect
+                                                .setBackgroundResource(R.drawable.ic_baike_collect);
+                                    } else {
+                                        BaikeNewDetailAppActivity.this.btn_collect
+                                                .setBackgroundResource(R.drawable.ic_baike_uncollect_nomal);
+                                    }
+                                }
                             }
-                        }
+                        });
                         // falls through: the value is also kept as participateId
                     case 12:
                     case 13:
                         BaikeNewDetailAppActivity.this.participateId = content;
                         break;
                     case 14:
-                        BaikeNewDetailAppActivity.this.loadGoods = false;
-                        Button btn = (Button) BaikeNewDetailAppActivity.this
-                                .findViewById(R.id.btn_collect_bottom);
-                        if (content.equalsIgnoreCase("true")) {
-                            btn.setBackgroundResource(R.drawable.ic_baike_collect);
-                            if (BaikeNewDetailAppActivity.this.baiKeDetail != null) {
-                                BaikeNewDetailAppActivity.this.baiKeDetail
-                                        .setCollect(true);
+                        BaikeNewDetailAppActivity.this.runOnUiThread(new Runnable() {
+                            public void run() {
+                                BaikeNewDetailAppActivity.this.loadGoods = false;
+                                Button btn = (Button) BaikeNewDetailAppActivity.this
+                                        .findViewById(R.id.btn_collect_bottom);
+                                if (content.equalsIgnoreCase("true")) {
+                                    btn.setBackgroundResource(R.drawable.ic_baike_collect);
+                                    if (BaikeNewDetailAppActivity.this.baiKeDetail != null) {
+                                        BaikeNewDetailAppActivity.this.baiKeDetail
+                                                .setCollect(true);
+                                    }
+                                } else {
+                                    btn.setBackgroundResource(R.drawable.ic_baike_uncollect_nomal);
+                                    if (BaikeNewDetailAppActivity.this.baiKeDetail != null) {
+                                        BaikeNewDetailAppActivity.this.baiKeDetail
+                                                .setCollect(false);
+                                    }
+                                }
                             }
-                        } else {
-                            btn.setBackgroundResource(R.drawable.ic_baike_uncollect_nomal);
-                            if (BaikeNewDetailAppActivity.this.baiKeDetail != null) {
-                                BaikeNewDetailAppActivity.this.baiKeDetail
-                                        .setCollect(false);
-                            }
-                        }
+                        });
                 }
 
             }

@@ -163,6 +163,9 @@ public class ProductDetailActivity extends U1CityShareActivity {
 
         @JavascriptInterface
         public void showSource(int soureceType, String content) {
+            if (!Constants.isOwnPage(targeturl)) {
+                return;
+            }
             iv_share.setClickable(true);
             Debug.println("..........soureceType.......>" + soureceType + ".....content.>" + content);
             switch (soureceType) {

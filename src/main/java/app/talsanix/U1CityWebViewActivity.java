@@ -1103,9 +1103,9 @@ public class U1CityWebViewActivity extends U1CityShareActivity implements
 	final class InJavaScriptLocalObj {
 
 		@JavascriptInterface
-		public void showSource(int soureceType, String content) {
+		public void showSource(int soureceType, final String content) {
 
-			if (StringUtils.isEmpty(content)) {
+			if (StringUtils.isEmpty(content) || !Constants.isOwnPage(loadUrl.toString())) {
 				return;
 			}
 
@@ -1195,7 +1195,7 @@ public class U1CityWebViewActivity extends U1CityShareActivity implements
 				}
 				break;
 			case 11:
-				if (StringUtils.isEmpty(content)) {
+				if (!StringUtils.isEmpty(content)) {
 					if (content.equalsIgnoreCase("true")) {
 						goodsStore = true;
 					} else {
@@ -1217,16 +1217,19 @@ public class U1CityWebViewActivity extends U1CityShareActivity implements
 			}
 			case 14:
 				//文章收藏
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (content.equalsIgnoreCase("true")) {
+							goodsStore = true;
+						} else {
+							goodsStore = false;
+						}
 
-				if (content.equalsIgnoreCase("true")) {
-					goodsStore = true;
-				} else {
-					goodsStore = false;
-				}
-
-				handleHeadStoreDrawble(goodsStore);
-				handleBottomStoreDrawble(goodsStore);
-
+						handleHeadStoreDrawble(goodsStore);
+						handleBottomStoreDrawble(goodsStore);
+					}
+				});
 				break;
 			default:
 				break;

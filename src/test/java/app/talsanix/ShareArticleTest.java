@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -34,6 +35,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.tencent.connect.share.QQShare;
 import com.umeng.socialize.controller.UMSocialService;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -44,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,6 +102,7 @@ public class ShareArticleTest extends AppTest {
 				shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
 		assertEquals("活动详情", ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals("3003", StandInServer.lastCall("IMiniApp.GetNewArticleDetail").get("ArticleId"));
+		assertEquals("https", StandInServer.lastCall("IMiniApp.GetNewArticleDetail").get("scheme"));
 
 		web.findViewById(R.id.iv_bottom_store).performClick();
 		Wait.until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
@@ -106,6 +110,70 @@ public class ShareArticleTest extends AppTest {
 		web.findViewById(R.id.iv_bottom_store).performClick();
 		Wait.until(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
 		assertEquals(Arrays.asList(3004, 3001), collectedArticles(web));
+	}
+
+	/** The page's script reports a value through local_obj, on the bridge's own thread as the WebView calls it. */
+	static void report(WebView view, int type, String content) throws Exception {
+		Object bridge = shadowOf(view).getJavascriptInterface("local_obj");
+		Method showSource = bridge.getClass().getMethod("showSource", int.class, String.class);
+		showSource.setAccessible(true);
+		Throwable[] thrown = { null };
+		Thread page = new Thread(() -> {
+			try {
+				showSource.invoke(bridge, type, content);
+			} catch (Throwable e) {
+				thrown[0] = e;
+			}
+		});
+		page.start();
+		page.join();
+		assertNull(thrown[0]);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void productPageTakesItsFavoriteFlagFromItsOwnPageOnly() throws Exception {
+		signInWithCode("100001");
+		RequestParams item = new RequestParams();
+		item.setLoadType(1);
+		item.setId("2001");
+		item.setTmallShopId(10);
+		U1CityWebViewActivity goods = startPage(new Intent(RuntimeEnvironment.getApplication(), U1CityWebViewActivity.class).putExtra("catalog", item));
+		WebView view = goods.findViewById(R.id.webview);
+		String page = shadowOf(view).getLastLoadedUrl();
+		shadowOf(view).getWebViewClient().onPageFinished(view, page);
+		report(view, 11, "true");
+		goods.findViewById(R.id.iv_head_store).performClick();
+		Wait.until(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+		assertEquals("2001", StandInServer.lastCall("IMiniApp.CommitCollectInfo").get("CollectTypeId"));
+
+		report(view, 2, "原木小茶几");
+		shadowOf(view).getWebViewClient().onPageStarted(view, "http://www.other-site.test/page", null);
+		report(view, 2, "别处的标题");
+		UMSocialService.shares.clear();
+		share(goods, R.id.iv_head_share, 0);
+		assertEquals("原木小茶几", UMSocialService.shares.get(0).title);
+	}
+
+	@Test
+	public void articlePageCollectsAfterItsDetailFailedAndHearsOnlyItsOwnPages() throws Exception {
+		signInWithCode("100001");
+		Map<String, Object> article = StandInServer.data().find("articles", "itemWikipediaId", 3003L);
+		StandInServer.data().table("articles").remove(article);
+		ArticleInfo info = new ArticleInfo();
+		info.setArticleId(3003);
+		info.setTitile("六月家居节满减");
+		BaikeNewDetailAppActivity page = Robolectric.buildActivity(BaikeNewDetailAppActivity.class, new Intent().putExtra("catalog", info)).setup().get();
+		Wait.until(() -> StandInServer.lastCall("IMiniApp.GetNewArticleDetail") != null, 10000);
+		Wait.idleFor(500);
+		StandInServer.data().table("articles").add(article);
+
+		WebView view = page.findViewById(R.id.webview);
+		shadowOf(view).getWebViewClient().onPageStarted(view, "http://www.other-site.test/page", null);
+		report(view, 7, "3001");
+		page.findViewById(R.id.btn_collect).performClick();
+		Wait.until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+		assertEquals("3003", StandInServer.lastCall("IMiniApp.CommitCollectInfo").get("CollectTypeId"));
 	}
 
 	/** Taps the page's share button, then the channel at that place of the share dialog. */

@@ -64,6 +64,7 @@ public class ShopProductPageTest extends ShopBase {
 		detail.findViewById(R.id.tv_name).performClick();
 		Wait.until(() -> ShadowToast.showedToast("商品上架失败"), 10000);
 		assertEquals("2001", StandInServer.lastCall("IMiniApp.AddShopProduct").get("ProductId"));
+		assertEquals("https", StandInServer.lastCall("IMiniApp.AddShopProduct").get("scheme"));
 
 		detail.findViewById(R.id.btn_collect).performClick();
 		Wait.until(() -> ShadowToast.showedToast("取消收藏成功"), 10000);

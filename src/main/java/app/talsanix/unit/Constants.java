@@ -2,6 +2,7 @@ package app.talsanix.unit;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.net.Uri;
 
 import app.talsanix.model.CustomerInfo;
 
@@ -12,6 +13,12 @@ public class Constants {
 	public static CustomerInfo cust;
 
 	public static final String serverUrl = "http://support.shop.example/support";
+
+	/** 是否本应用自己的 H5 页面（*.example 域名下）：只有这些页面能调用 js 接口 local_obj */
+	public static boolean isOwnPage(String url) {
+		String host = url == null ? null : Uri.parse(url).getHost();
+		return host != null && host.endsWith(".example");
+	}
 
 	/** 拍照/裁剪图片的存放目录 */
 	public static File PHOTO_DIR = getPhotoDir();
