@@ -120,7 +120,7 @@ public class ConsultRecordActivity extends BaseActivity implements OnClickListen
 	private void GetConsultRecordList(final boolean isDropDown) {
 		CustomerInfo cust = Constants.cust;
 		TalsaNixApi.getInstance(ConsultRecordActivity.this).GetConsultRecordList(new StringBuilder(String
-				.valueOf(cust.getUserId())).toString(), new HttpCallBack(ConsultRecordActivity.this) {
+				.valueOf(cust.getUserId())).toString(), pageIndex, pageSize, new HttpCallBack(ConsultRecordActivity.this) {
 			@Override
 			public void onSuccess(JSONObject t) {
 				ConsultRecordAnalysis analsysis = new ConsultRecordAnalysis(t);
@@ -140,6 +140,9 @@ public class ConsultRecordActivity extends BaseActivity implements OnClickListen
 
 			@Override
 			public void onFailure(VolleyError error) {
+				if (!isDropDown && pageIndex > 1) {
+					pageIndex--;
+				}
 				list_view.onRefreshComplete();
 			}
 		});
@@ -157,6 +160,7 @@ public class ConsultRecordActivity extends BaseActivity implements OnClickListen
 	
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		pageIndex = 1;
 		GetConsultRecordList(true);
 	}
 

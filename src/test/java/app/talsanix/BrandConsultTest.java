@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import app.talsanix.server.Data;
+import app.talsanix.server.StandInServer;
 import app.talsanix.server.Wait;
 
 import org.junit.Test;
@@ -54,5 +56,26 @@ public class BrandConsultTest extends AppTest {
 		assertEquals("周末能送到吗？", text(row(again, 2), R.id.tv_content));
 		records.onActivityResult(1, 1, null);
 		Wait.until(() -> "0".equals(text(row(lv, 1), R.id.iv_consultrecord_tag)), 10000);
+	}
+
+	@Test
+	public void loadMoreAsksForTheNextPage() throws Exception {
+		signInWithCode("100001");
+		for (int i = 0; i < 22; i++) {
+			StandInServer.data().insert("consults", Data.row("userId", 1001, "businessId", 100 + i, "belong", "agent",
+					"content", "留言" + i, "created", "2015-06-04 10:00:00", "read", 1));
+		}
+		ConsultRecordActivity records = Robolectric.buildActivity(ConsultRecordActivity.class).setup().get();
+		ListView lv = lv(records, R.id.list_view);
+		Wait.until(() -> lv.getAdapter().getCount() == 21, 10000);
+		MeTabTest.scrollToEnd(lv);
+		Wait.until(() -> lv.getAdapter().getCount() == 25, 10000);
+		assertEquals("留言1", text(row(lv, 20), R.id.tv_consultrecord_brief));
+		assertEquals("2", StandInServer.lastCall("IMiniApp.GetConsultRecordList").get("PageIndex"));
+
+		records.onActivityResult(1, 1, null);
+		Wait.until(() -> "1".equals(StandInServer.lastCall("IMiniApp.GetConsultRecordList").get("PageIndex")), 10000);
+		Wait.until(() -> lv.getAdapter().getCount() == 21, 10000);
+		assertEquals("留言21", text(row(lv, 0), R.id.tv_consultrecord_brief));
 	}
 }

@@ -355,7 +355,8 @@ class BrandMethods {
             records.add(row("tmallShopId", bid, "name", str(b, "name"), "picPath", str(b, "logoUrl"),
                     "unReadMessageCount", unread, "content", str(msgs.get(i), "content")));
         }
-        return ok(row("total", records.size(), "records", records));
+        Map<String, Object> page = r.page(records);
+        return ok(row("total", page.get("total"), "records", page.get("list")));
     }
 
     /** The thread with one brand, oldest first, paged; the brand's messages become read. */

@@ -487,7 +487,7 @@ public interface ITalsaNixApi<T> {
 	
 	public void CommitConsultMessageInfo(String id, String userId,String content,HttpCallBack callBack);
 	
-	public void GetConsultRecordList(String userId, HttpCallBack callBack);
+	public void GetConsultRecordList(String userId, int pageIndex, int pageSize, HttpCallBack callBack);
 	
 	public void GetConsultMessageList(String id,String userId,int pageIndex,int pageSize,HttpCallBack callBack);
 	

@@ -510,12 +510,14 @@ public class TalsaNixApi implements ITalsaNixApi<String> {
 	}
 
 	@Override
-	public void GetConsultRecordList(String userId, HttpCallBack callBack) {
+	public void GetConsultRecordList(String userId, int pageIndex, int pageSize, HttpCallBack callBack) {
 		JSONObject jsonRequest = new JSONObject();
 		callBack.start();
 		String method="IMiniApp.GetConsultRecordList";
 		try{
 			jsonRequest.put("UserId", userId);
+			jsonRequest.put("PageIndex", pageIndex);
+			jsonRequest.put("PageSize", pageSize);
 			jsonRequest.put("postTime", gotoEncode(gotoTimes(System.currentTimeMillis())));
 			StringBuffer buff = getRequestToken(jsonRequest);
 			buff.append(method);
