@@ -308,12 +308,13 @@ public class AboutActivity extends BaseActivity {
 							if (Constants.cust.getBusinessId() != null) {
 
 								if(mPushAgent != null) {
+									final String userNick = Constants.cust.getUserNick();
 									new Thread(new Runnable() {
 										@Override
 										public void run() {
 											try {
 												/** 友盟消息推送 */
-												mPushAgent.removeAlias(Constants.cust.getUserNick()
+												mPushAgent.removeAlias(userNick
 														, "kUMessageAliasTypeTaobao");
 											} catch (C.e e) {
 												e.printStackTrace();
