@@ -379,6 +379,8 @@ public class AboutActivity extends BaseActivity {
 					proDg.dismiss();
 				} catch (Exception e) {
 					e.printStackTrace();
+					proDg.dismiss();
+					ToastUtil.showToastLong("下载更新失败，请重新操作");
 				}
 			}
 		}.start();

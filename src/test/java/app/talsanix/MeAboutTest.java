@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.*;
 import android.widget.*;
 
@@ -19,6 +21,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Version check, cache, FAQ, how-to list, introduction, log-out; feedback. */
@@ -78,6 +81,22 @@ public class MeAboutTest extends AppTest {
 		assertEquals(0, StartTest.customerRows(about, ""));
 		assertEquals(WelcomeTopActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void failedUpdateDownloadClosesItsDialogAndSaysSo() throws Exception {
+		// the stand-in's certificate does not name this host, so the download fails
+		StandInServer.data().find("versions", "versionCode", "1.2").put("updateUrl", "https://www.shop-app.example/download/talsanix-1.2.apk");
+		MainActivity main = openMe();
+		main.findViewById(R.id.tv_type).performClick();
+		AboutActivity about = next(main, AboutActivity.class);
+		about.findViewById(R.id.rtlt_update).performClick();
+		until(() -> getLatestAlertDialog() != null && getLatestAlertDialog().isShowing());
+		getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		until(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+		Dialog download = ShadowDialog.getLatestDialog();
+		until(() -> "下载更新失败，请重新操作".equals(ShadowToast.getTextOfLatestToast()));
+		until(() -> !download.isShowing());
 	}
 
 	@Test
