@@ -374,6 +374,7 @@ public class H5DetailActivity extends U1CityShareActivity {
      */
 	private void getSummer(final String Url) {
 		final PullXMLTools pullXMLTools = new PullXMLTools();
+		final String title = mWebView.getTitle();
 		new Thread(new Runnable() {
 			public void run() { 
 				try {
@@ -392,8 +393,7 @@ public class H5DetailActivity extends U1CityShareActivity {
 			
 			@Override
 			public void getSummer(String summer) {
-				String title = mWebView.getTitle();
-				String targeturl =  mWebView.getUrl();
+				String targeturl =  Url;
 				String imageurl = "http://www.h5shop.example/resources/images/shopLogo.png";
 				final U1CityShareData shareData = new U1CityShareData();
 				shareData.setTitle(title);

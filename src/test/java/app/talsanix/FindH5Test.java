@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
+
+import app.talsanix.server.Wait;
 
 import com.android.u1citiy.shop.share.U1CityWeiboShare;
 
@@ -16,7 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 /** H5DetailActivity: each page type its callers pass, and sharing a page. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +79,41 @@ public class FindH5Test extends AppTest {
 		assertEquals(1, U1CityWeiboShare.sent.size());
 		assertEquals("开淘小店", U1CityWeiboShare.sent.get(0).title);
 		assertEquals("http://www.h5shop.example/faceToFace?share=1&agentId=1001&plaformid=5", U1CityWeiboShare.sent.get(0).targetUrl);
+	}
+
+	/** A WebView that, as on the device (target SDK 18 and up), refuses calls from a thread other than its own. */
+	@Implements(WebView.class)
+	public static class OwnThreadWebView extends ShadowWebView {
+		@Implementation
+		protected String getTitle() {
+			ownThread();
+			return super.getTitle();
+		}
+
+		@Implementation
+		protected String getUrl() {
+			ownThread();
+			return super.getUrl();
+		}
+
+		static void ownThread() {
+			if (Looper.myLooper() != Looper.getMainLooper()) throw new RuntimeException("A WebView method was called on thread " + Thread.currentThread().getName());
+		}
+	}
+
+	@Test
+	@Config(shadows = OwnThreadWebView.class)
+	public void outsidePageSharesWithTheSummaryReadInTheBackground() throws Exception {
+		signInWithCode("100001");
+		H5DetailActivity outside = open("type", "14", "url", "http://www.shop.example/summer", "title", "夏日家居节");
+		outside.findViewById(R.id.btntype).performClick();
+		Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.gv_view) != null, 10000);
+		U1CityWeiboShare.sent.clear();
+		GridView platforms = ShadowDialog.getLatestDialog().findViewById(R.id.gv_view);
+		int weibo = 0;
+		while (!"新浪微博".equals(label(platforms, weibo))) weibo++;
+		platforms.performItemClick(null, weibo, weibo);
+		assertEquals("http://www.shop.example/summer&plaformid=5", U1CityWeiboShare.sent.get(0).targetUrl);
 	}
 
 	static String label(GridView grid, int position) {
