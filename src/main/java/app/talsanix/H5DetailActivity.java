@@ -53,6 +53,8 @@ public class H5DetailActivity extends U1CityShareActivity {
 	private boolean isPrize = false;
 	private boolean shareGameUrl = true;
 	private String participateId ="0";
+	/** 正在显示的页面，js 接口只接受本应用自己的页面 */
+	private volatile String pageUrl;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -285,6 +287,9 @@ public class H5DetailActivity extends U1CityShareActivity {
 	final class InJavaScriptLocalObj {
 		@JavascriptInterface
 		public void showSource(int soureceType,String  content) {
+			if (!Constants.isOwnPage(pageUrl)) {
+				return;
+			}
 			participateId = content;
 			if (soureceType ==14) {
 				Debug.println("........H5..showSource...................>" + content);
@@ -303,6 +308,7 @@ public class H5DetailActivity extends U1CityShareActivity {
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			pageUrl = url;
 			super.onPageStarted(view, url, favicon);
 			startLoading();
 		}
