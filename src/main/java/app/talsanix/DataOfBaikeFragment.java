@@ -119,6 +119,11 @@ public class DataOfBaikeFragment extends ListFragment implements OnScrollListene
             case 0:
 
             	try {
+            		if (adapter != null) { // 下一页：接着已显示的行
+            			getData();
+            			adapter.notifyDataSetChanged();
+            			break;
+            		}
        				adapter = new DataCentreAdapter(
        						getActivity(), getData(),
        						listView, "DataOfBaikeFragment");
@@ -156,6 +161,8 @@ public class DataOfBaikeFragment extends ListFragment implements OnScrollListene
 				 	        ApiResult result=post.GetArticleList(pageSize, pageIndex, 1, "", -1, -1);
 				 	      		if (result.getCode().equals("000")) {
 				 					msg.what = 0;
+				 						if (article != null) // 前几页的文章留在前面
+				 							((Article)result.getResult()).getArticleList().addAll(0, article.getArticleList());
 				 						article=(Article)result.getResult();
 				 				} else {
 				 					msg.what = 1;
@@ -196,7 +203,7 @@ public class DataOfBaikeFragment extends ListFragment implements OnScrollListene
 					Obj = new Object[1];
 					JSONObject jsonObj = null;
 					jsonObj =new JSONObject();
-					jsonObj.put("url", articleInfo.getTitle());
+					jsonObj.put("url", articleInfo.getPicurl());
 					jsonObj.put("title", articleInfo.getTitle());
 					jsonObj.put("share", articleInfo.getTitle());
 					jsonObj.put("browse", articleInfo.getTitle());
@@ -213,7 +220,7 @@ public class DataOfBaikeFragment extends ListFragment implements OnScrollListene
 						Obj = new Object[1];
 						JSONObject jsonObj = null;
 						jsonObj =new JSONObject();
-						jsonObj.put("url", articleInfo.getTitle());
+						jsonObj.put("url", articleInfo.getPicurl());
 						jsonObj.put("title", articleInfo.getTitle());
 						jsonObj.put("share", articleInfo.getTitle());
 						jsonObj.put("browse", articleInfo.getTitle());
@@ -235,7 +242,7 @@ public class DataOfBaikeFragment extends ListFragment implements OnScrollListene
 		lastVisibleIndex = firstVisibleItem + visibleItemCount - 1;
 		if (article!=null)
 		{
-			if (totalItemCount==article.getTotalCount()+1)
+			if (totalItemCount==listView.getHeaderViewsCount()+article.getTotalCount()+1)
 			{
 				listView.removeFooterView(listFoot);
 				pgload.setVisibility(View.GONE);
@@ -247,7 +254,7 @@ public class DataOfBaikeFragment extends ListFragment implements OnScrollListene
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
-				&& lastVisibleIndex == adapter.getCount()) {
+				&& lastVisibleIndex == listView.getHeaderViewsCount() + adapter.getCount()) {
 			loadMore(view);
 
 		}
@@ -259,6 +266,11 @@ public class DataOfBaikeFragment extends ListFragment implements OnScrollListene
 	 			@Override
 	 			public void run() {
 					readyCount = adapter.getCount();
+					if (readyCount == pageIndex * pageSize && readyCount < article.getTotalCount()) {
+						// 已取的各页都已显示，请求下一页
+						pageIndex++;
+						LoadDataOfBaike();
+					}
 					getData();
 						pgload.setVisibility(View.GONE);
 						adapter.notifyDataSetChanged();

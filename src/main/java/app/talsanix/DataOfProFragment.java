@@ -117,6 +117,11 @@ public class DataOfProFragment extends ListFragment implements OnScrollListener,
             case 0:
 
             	try {
+            		if (adapter != null) { // 下一页：接着已显示的行
+            			getData();
+            			adapter.notifyDataSetChanged();
+            			break;
+            		}
        				adapter = new DataCentreAdapter(
        						getActivity(), getData(),
        						listView, "DataOfProFragment");
@@ -154,6 +159,8 @@ public class DataOfProFragment extends ListFragment implements OnScrollListener,
 				 	        ApiResult result=post.GetArticleList(pageSize, pageIndex, 1, "", -1, -1);
 				 	      		if (result.getCode().equals("000")) {
 				 					msg.what = 0;
+				 						if (article != null) // 前几页的文章留在前面
+				 							((Article)result.getResult()).getArticleList().addAll(0, article.getArticleList());
 				 						article=(Article)result.getResult();
 				 				} else {
 				 					msg.what = 1;
@@ -194,7 +201,7 @@ public class DataOfProFragment extends ListFragment implements OnScrollListener,
 							Obj = new Object[1];
 							JSONObject jsonObj = null;
 							jsonObj =new JSONObject();
-							jsonObj.put("url", articleInfo.getTitle());
+							jsonObj.put("url", articleInfo.getPicurl());
 							jsonObj.put("title", articleInfo.getTitle());
 							jsonObj.put("share", articleInfo.getTitle());
 							jsonObj.put("browse", articleInfo.getTitle());
@@ -211,7 +218,7 @@ public class DataOfProFragment extends ListFragment implements OnScrollListener,
 						Obj = new Object[1];
 						JSONObject jsonObj = null;
 						jsonObj =new JSONObject();
-						jsonObj.put("url", articleInfo.getTitle());
+						jsonObj.put("url", articleInfo.getPicurl());
 						jsonObj.put("title", articleInfo.getTitle());
 						jsonObj.put("share", articleInfo.getTitle());
 						jsonObj.put("browse", articleInfo.getTitle());
@@ -233,7 +240,7 @@ public class DataOfProFragment extends ListFragment implements OnScrollListener,
 		lastVisibleIndex = firstVisibleItem + visibleItemCount - 1;
 		if (article!=null)
 		{
-			if (totalItemCount==article.getTotalCount()+1)
+			if (totalItemCount==listView.getHeaderViewsCount()+article.getTotalCount()+1)
 			{
 				listView.removeFooterView(listFoot);
 				pgload.setVisibility(View.GONE);
@@ -246,7 +253,7 @@ public class DataOfProFragment extends ListFragment implements OnScrollListener,
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
-				&& lastVisibleIndex == adapter.getCount()) {
+				&& lastVisibleIndex == listView.getHeaderViewsCount() + adapter.getCount()) {
 			loadMore(view);
 
 		}
@@ -258,6 +265,11 @@ public class DataOfProFragment extends ListFragment implements OnScrollListener,
 	 			@Override
 	 			public void run() {
 					readyCount = adapter.getCount();
+					if (readyCount == pageIndex * pageSize && readyCount < article.getTotalCount()) {
+						// 已取的各页都已显示，请求下一页
+						pageIndex++;
+						LoadDataOfPro();
+					}
 					getData();
 						pgload.setVisibility(View.GONE);
 						adapter.notifyDataSetChanged();

@@ -118,6 +118,11 @@ public class DataOfShopFragment extends ListFragment implements OnScrollListener
             case 0:
 
             	try {
+            		if (adapter != null) { // 下一页：接着已显示的行
+            			getData();
+            			adapter.notifyDataSetChanged();
+            			break;
+            		}
        				adapter = new DataCentreAdapter(
        						getActivity(), getData(),
        						listView, "DataOfShopFragment");
@@ -155,6 +160,8 @@ public class DataOfShopFragment extends ListFragment implements OnScrollListener
 				 	        ApiResult result=post.GetArticleList(pageSize, pageIndex, 1, "", -1, -1);
 				 	      		if (result.getCode().equals("000")) {
 				 					msg.what = 0;
+				 						if (article != null) // 前几页的文章留在前面
+				 							((Article)result.getResult()).getArticleList().addAll(0, article.getArticleList());
 				 						article=(Article)result.getResult();
 				 				} else {
 				 					msg.what = 1;
@@ -262,6 +269,11 @@ public class DataOfShopFragment extends ListFragment implements OnScrollListener
 	 			@Override
 	 			public void run() {
 					readyCount = adapter.getCount();
+					if (readyCount == pageIndex * pageSize && readyCount < article.getTotalCount()) {
+						// 已取的各页都已显示，请求下一页
+						pageIndex++;
+						LoadDataOfShop();
+					}
 					getData();
 						pgload.setVisibility(View.GONE);
 						adapter.notifyDataSetChanged();

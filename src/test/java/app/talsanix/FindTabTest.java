@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.ListFragment;
 import android.view.View;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +21,7 @@ import app.talsanix.unit.IRefishListener;
 import com.android.yyc.view.PullToRefreshListView;
 import com.umeng.analytics.MobclickAgent;
 
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.Test;
@@ -135,6 +139,40 @@ public class FindTabTest extends AppTest {
 		assertEquals("-1", call.get("typeId"));
 		String title = text(adapter.getView(0, null, tab.getListView()), R.id.textVisitorvolume);
 		assertTrue(title, StandInServer.data().find("articles", "title", title) != null);
+	}
+
+	/** The list tells its tab it was scrolled to the footer and stopped there. */
+	static void scrollToEnd(ListFragment tab) {
+		int n = tab.getListView().getCount();
+		((OnScrollListener) tab).onScroll(tab.getListView(), 0, n, n);
+		((OnScrollListener) tab).onScrollStateChanged(tab.getListView(), OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	@Test
+	public void oldDataTabsPageOnPastFiftyArticles() throws Exception {
+		signInWithCode("100001");
+		synchronized (StandInServer.data()) {
+			for (int i = 0; i < 20; i++) {
+				StandInServer.data().insert("articles", app.talsanix.server.Data.row("itemWikipediaId", 9000 + i, "title", "旧文" + i,
+						"summary", "", "picUrl", "http://www.shop-assets.example/baike/" + (9000 + i) + ".jpg", "created", "2014-01-01 00:00:00"));
+			}
+		}
+		int articles = StandInServer.data().table("articles").size();
+		for (ListFragment tab : new ListFragment[] { new DataOfShopFragment() }) {
+			Host host = Robolectric.buildActivity(Host.class).setup().get();
+			host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
+			host.getSupportFragmentManager().executePendingTransactions();
+			Wait.until(() -> host.total >= 0, 10000);
+			while (tab.getListAdapter().getCount() < articles) {
+				int shown = tab.getListAdapter().getCount();
+				scrollToEnd(tab);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+				Wait.until(() -> tab.getListAdapter().getCount() > shown, 10000);
+			}
+			assertEquals("2", StandInServer.lastCall("IMiniApp.GetArticleList").get("pageIndex"));
+			scrollToEnd(tab);
+			assertEquals(0, tab.getListView().getFooterViewsCount());
+		}
 	}
 
 	@Test
