@@ -158,7 +158,7 @@ public class FindTabTest extends AppTest {
 			}
 		}
 		int articles = StandInServer.data().table("articles").size();
-		for (ListFragment tab : new ListFragment[] { new DataOfShopFragment(), new DataOfBaikeFragment() }) {
+		for (ListFragment tab : new ListFragment[] { new DataOfShopFragment(), new DataOfBaikeFragment(), new DataOfProFragment() }) {
 			Host host = Robolectric.buildActivity(Host.class).setup().get();
 			host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
 			host.getSupportFragmentManager().executePendingTransactions();
