@@ -203,7 +203,7 @@ public class DataOfBaikeFragment extends ListFragment implements OnScrollListene
 					Obj = new Object[1];
 					JSONObject jsonObj = null;
 					jsonObj =new JSONObject();
-					jsonObj.put("url", articleInfo.getTitle());
+					jsonObj.put("url", articleInfo.getPicurl());
 					jsonObj.put("title", articleInfo.getTitle());
 					jsonObj.put("share", articleInfo.getTitle());
 					jsonObj.put("browse", articleInfo.getTitle());
@@ -220,7 +220,7 @@ public class DataOfBaikeFragment extends ListFragment implements OnScrollListene
 						Obj = new Object[1];
 						JSONObject jsonObj = null;
 						jsonObj =new JSONObject();
-						jsonObj.put("url", articleInfo.getTitle());
+						jsonObj.put("url", articleInfo.getPicurl());
 						jsonObj.put("title", articleInfo.getTitle());
 						jsonObj.put("share", articleInfo.getTitle());
 						jsonObj.put("browse", articleInfo.getTitle());
