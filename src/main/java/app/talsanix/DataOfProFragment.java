@@ -201,7 +201,7 @@ public class DataOfProFragment extends ListFragment implements OnScrollListener,
 							Obj = new Object[1];
 							JSONObject jsonObj = null;
 							jsonObj =new JSONObject();
-							jsonObj.put("url", articleInfo.getTitle());
+							jsonObj.put("url", articleInfo.getPicurl());
 							jsonObj.put("title", articleInfo.getTitle());
 							jsonObj.put("share", articleInfo.getTitle());
 							jsonObj.put("browse", articleInfo.getTitle());
@@ -218,7 +218,7 @@ public class DataOfProFragment extends ListFragment implements OnScrollListener,
 						Obj = new Object[1];
 						JSONObject jsonObj = null;
 						jsonObj =new JSONObject();
-						jsonObj.put("url", articleInfo.getTitle());
+						jsonObj.put("url", articleInfo.getPicurl());
 						jsonObj.put("title", articleInfo.getTitle());
 						jsonObj.put("share", articleInfo.getTitle());
 						jsonObj.put("browse", articleInfo.getTitle());

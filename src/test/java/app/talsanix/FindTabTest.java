@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v4.app.ListFragment;
 import android.view.View;
 import android.widget.AbsListView.OnScrollListener;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -149,7 +150,7 @@ public class FindTabTest extends AppTest {
 	}
 
 	@Test
-	public void oldDataTabsPageOnPastFiftyArticles() throws Exception {
+	public void oldDataTabsPageOnPastFiftyArticlesAndShowEachPicture() throws Exception {
 		signInWithCode("100001");
 		synchronized (StandInServer.data()) {
 			for (int i = 0; i < 20; i++) {
@@ -172,6 +173,10 @@ public class FindTabTest extends AppTest {
 			assertEquals("2", StandInServer.lastCall("IMiniApp.GetArticleList").get("pageIndex"));
 			scrollToEnd(tab);
 			assertEquals(0, tab.getListView().getFooterViewsCount());
+			if (tab instanceof DataOfShopFragment) continue;
+			ImageView picture = (ImageView) tab.getListAdapter().getView(50, null, tab.getListView()).findViewById(
+					tab instanceof DataOfBaikeFragment ? R.id.imagepicBaike : R.id.imagepicPro);
+			Wait.until(() -> picture.getDrawable() != null, 10000);
 		}
 	}
 
