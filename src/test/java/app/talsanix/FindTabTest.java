@@ -138,6 +138,7 @@ public class FindTabTest extends AppTest {
 		Map<String, String> call = StandInServer.lastCall("IMiniApp.GetArticleList");
 		assertEquals("50", call.get("pageSize"));
 		assertEquals("-1", call.get("typeId"));
+		assertEquals("https", call.get("scheme"));
 		String title = text(adapter.getView(0, null, tab.getListView()), R.id.textVisitorvolume);
 		assertTrue(title, StandInServer.data().find("articles", "title", title) != null);
 	}
