@@ -1,6 +1,6 @@
 package com.taobao.tae.sdk.util;
 
-import com.google.gson.reflect.TypeToken;
+import com.alibaba.external.google.gson.reflect.TypeToken;
 import com.taobao.tae.sdk.model.Result;
 
 final class StringResultTypeToken extends TypeToken<Result<String>>{
